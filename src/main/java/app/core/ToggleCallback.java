@@ -1,0 +1,50 @@
+package app.core;
+
+import com.zenlabex.android.homenetworklink.MainActivity;
+
+import functions.OneArgFunction;
+import runtime.FunctionBase;
+import unit.UnitValue;
+
+/**
+ * Mode 0 handles the biometric login switch; every other mode applies a generic toggle result. The
+ * argument must be a Boolean, and null fails on unboxing.
+ */
+public final class ToggleCallback extends FunctionBase implements OneArgFunction {
+    public final int mode;
+    public final MainActivity activity;
+
+    public ToggleCallback(MainActivity mainActivity, int mode) {
+        super(1);
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        MainActivity mainActivity = this.activity;
+        boolean enabled = ((Boolean)obj).booleanValue();
+        switch (this.mode) {
+            case 0:
+                if (enabled) {
+                    // Only enabling stores BIOMETRICS_LOGIN. Disabling applies 0 but leaves the
+                    // stored value as it was.
+                    SecurePrefs.putIntPref(mainActivity, PrefKey.BIOMETRICS_LOGIN, 1);
+                    mainActivity.applyBiometricsLogin(1);
+                } else {
+                    mainActivity.applyBiometricsLogin(0);
+                }
+                break;
+            default:
+                if (enabled) {
+                    mainActivity.logger.getClass();
+                    MainActivity.applyToggleResult(mainActivity, 1);
+                } else {
+                    mainActivity.logger.getClass();
+                    MainActivity.applyToggleResult(mainActivity, 0);
+                }
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package app.wifi;
+
+import P2.f;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+/**
+ * Pre-API-31 callback, registered without flags. updateFromCapabilities therefore reads the
+ * connection from WifiManager instead of from the capabilities.
+ */
+public final class LegacyNetworkCallback extends ConnectivityManager.NetworkCallback {
+    public final WifiMonitor monitor;
+
+    public LegacyNetworkCallback(WifiMonitor wfifiMonitor) {
+        this.monitor = wfifiMonitor;
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onAvailable(Network network) {
+        f.e(network, "network");
+        this.monitor.scanHelper.getClass();
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+        f.e(network, "network");
+        f.e(networkCapabilities, "networkCapabilities");
+        WifiMonitor.updateFromCapabilities(this.monitor, networkCapabilities);
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onLost(Network network) {
+        f.e(network, "network");
+        // Losing the network clears the cached details and sends null to the activity, the same as
+        // a capability update without Wi-Fi.
+        WifiMonitor wfifiMonitor = this.monitor;
+        new Throwable();
+        wfifiMonitor.wifiDetails = null;
+        wfifiMonitor.pushInfo(null);
+    }
+}

@@ -1,0 +1,37 @@
+package app.wifi;
+
+import P2.f;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+/**
+ * Used on API 31 and later, where capabilities carry the WifiInfo directly.
+ */
+public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
+    public final WifiMonitor monitor;
+
+    public WifiNetworkCallback(WifiMonitor wfifiMonitor) {
+        // Flag 1 requests location info, so the WifiInfo from getTransportInfo carries the real
+        // SSID and BSSID rather than redacted values.
+        super(1);
+        this.monitor = wfifiMonitor;
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+        f.e(network, "network");
+        f.e(networkCapabilities, "networkCapabilities");
+        WifiMonitor.updateFromCapabilities(this.monitor, networkCapabilities);
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onLost(Network network) {
+        f.e(network, "network");
+        WifiMonitor wfifiMonitor = this.monitor;
+        new Throwable();
+        wfifiMonitor.wifiDetails = null;
+        wfifiMonitor.pushInfo(null);
+    }
+}

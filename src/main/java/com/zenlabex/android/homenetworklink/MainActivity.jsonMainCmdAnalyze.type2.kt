@@ -1,0 +1,8 @@
+package com.zenlabex.android.homenetworklink
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps Map<String, String> available to Gson at runtime.
+ */
+class JsonMainCmdAnalyzeType2 : TypeToken<Map<String, String>>()

@@ -1,0 +1,70 @@
+package com.zenlabex.android.homenetworklink;
+
+import P2.f;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+@Keep
+public final class ProductData {
+    private final ManualData manual;
+    private final String productid;
+    private final String productname;
+    private final String support;
+    private final String wan_eth;
+    private final List<String> wifi_band;
+    private final List<String> wifi_ver;
+
+    /**
+     * The argument order differs from the field order. The wifi_ver and wifi_band lists are stored
+     * as passed, not copied, so later changes by the caller show through the getters.
+     */
+    public ProductData(String productname, String productid, String support, List<String> wifi_ver, List<String> wifi_band, String wan_eth, ManualData manual) {
+        f.e(productname, "productname");
+        f.e(productid, "productid");
+        f.e(support, "support");
+        f.e(wifi_ver, "wifi_ver");
+        f.e(wifi_band, "wifi_band");
+        f.e(wan_eth, "wan_eth");
+        f.e(manual, "manual");
+        this.productname = productname;
+        this.productid = productid;
+        this.support = support;
+        this.wifi_ver = wifi_ver;
+        this.wifi_band = wifi_band;
+        this.wan_eth = wan_eth;
+        this.manual = manual;
+    }
+
+    public final ManualData getManual() {
+        return this.manual;
+    }
+
+    public final String getProductid() {
+        return this.productid;
+    }
+
+    public final String getProductname() {
+        return this.productname;
+    }
+
+    public final String getSupport() {
+        return this.support;
+    }
+
+    public final String getWan_eth() {
+        return this.wan_eth;
+    }
+
+    /**
+     * Returns the stored list itself, so callers can alter it if its implementation allows.
+     */
+    public final List<String> getWifi_band() {
+        return this.wifi_band;
+    }
+
+    public final List<String> getWifi_ver() {
+        return this.wifi_ver;
+    }
+}
