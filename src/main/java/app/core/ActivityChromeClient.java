@@ -28,13 +28,13 @@ public final class ActivityChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
         this.activity.logger.getClass();
-        ValueCallback<Uri[]> previousCallback = this.activity.fileChooserCallback;
+        ValueCallback<Uri[]> previousCallback = this.activity.filePathCallback;
         // Only one chooser is pending at a time. The previous callback is answered with null
         // before being replaced, so it is not left waiting.
         if (previousCallback != null) {
             previousCallback.onReceiveValue(null);
         }
-        this.activity.fileChooserCallback = valueCallback;
+        this.activity.filePathCallback = valueCallback;
         try {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");

@@ -123,11 +123,11 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
                     if (result != null) {
                         Object token = task.getResult();
                         NullChecks.checkValue(token, "getResult(...)");
-                        SecurePrefs.putString(this$0, SettingKey.DEVICE_TOKEN, (String) token);
+                        SecurePrefs.putEncryptedString(this$0, PrefKey.DEVICE_TOKEN, (String) token);
                         Object tokenAgain = task.getResult();
                         NullChecks.checkValue(tokenAgain, "getResult(...)");
                         str = (String) tokenAgain;
-                        this$0.lock.getClass();
+                        this$0.getLogger().getClass();
                     }
                 }
                 return;

@@ -80,9 +80,9 @@ public final class DispatchTask implements Runnable {
 				case 2: {
 					WifiMonitor monitor = (WifiMonitor) payload;
 					Intrinsics.checkNotNullParameter(monitor, "this$0");
-					// Throws NullPointerException when target is null, before done is set.
-					monitor.target.getClass();
-					monitor.done = true;
+					// Throws NullPointerException when scanHelper is null, before canScan is set.
+					monitor.scanHelper.getClass();
+					monitor.canScan = true;
 					return;
 				}
 				case 3: {

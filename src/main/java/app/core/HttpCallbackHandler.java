@@ -9,19 +9,19 @@ import android.webkit.WebView;
 import app.network.AdpData;
 import app.util.CryptoHelper;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenlabex.android.homenetworklink.HttpConnectStatusGetHashData;
 import com.zenlabex.android.homenetworklink.HttpDecryptData;
 import com.zenlabex.android.homenetworklink.HttpNoParamHashData;
 import com.zenlabex.android.homenetworklink.HttpPppoeSetHashData;
 import com.zenlabex.android.homenetworklink.MainActivity;
-import com.zenlabex.android.homenetworklink.MainActivity$convertToInfoList$listType$1;
-import com.zenlabex.android.homenetworklink.MainActivity$convertToTroubleList$listType$1;
+import com.zenlabex.android.homenetworklink.ConvertToInfoListType;
+import com.zenlabex.android.homenetworklink.ConvertToTroubleListType;
 import com.zenlabex.android.homenetworklink.NMHInformation;
 import com.zenlabex.android.homenetworklink.TroubleData;
 
 import helpers.RequestText;
-import json.JsonMapper;
 import logging.Logger;
 import text.StringReplace;
 import text.StringSearch;
@@ -110,8 +110,8 @@ public final class HttpCallbackHandler extends Handler {
                         requestBytes[index] = (byte)Integer.parseInt(substring, 16);
                         index++;
                     }
-                    HttpDecryptData httpDecryptData = (HttpDecryptData)new JsonMapper().parse(HttpDecryptData.class, CryptoHelper.decrypt(key, requestBytes));
-                    String sessionId = ((HttpDecryptData)new JsonMapper().parse(HttpDecryptData.class, decrypted)).getSESSION_ID();
+                    HttpDecryptData httpDecryptData = new Gson().fromJson(CryptoHelper.decrypt(key, requestBytes), HttpDecryptData.class);
+                    String sessionId = new Gson().fromJson(decrypted, HttpDecryptData.class).getSESSION_ID();
                     String req_id = httpDecryptData.getREQ_ID();
                     // PPPOE_SET carries four parameters and CONNECT_STATUS_GET carries one. Every
                     // other REQ_ID is rebuilt with only its id and the new session.
@@ -244,7 +244,7 @@ public final class HttpCallbackHandler extends Handler {
                 if (api.equals("info_request_api")) {
                     // Each item is serialized and the items are joined with commas; an empty list
                     // gives "[]".
-                    List<NMHInformation> list = (List)new JsonMapper().fromJson(responseJson, TypeToken.get(new MainActivity$convertToInfoList$listType$1().getType()));
+                    List<NMHInformation> list = (List)new Gson().fromJson(responseJson, TypeToken.get(new ConvertToInfoListType().getType()));
                     StringBuilder md = new StringBuilder();
                     md.append("[");
 
@@ -260,7 +260,7 @@ public final class HttpCallbackHandler extends Handler {
                 } else if (api.equals("trouble_request_api")) {
                     try {
                         // Any parse or conversion failure reaches the page as the string "false".
-                        String ftRes = new JsonMapper().toJson((TroubleData)new JsonMapper().fromJson(responseJson, TypeToken.get(new MainActivity$convertToTroubleList$listType$1().getType())));
+                        String ftRes = new Gson().toJson((TroubleData)new Gson().fromJson(responseJson, TypeToken.get(new ConvertToTroubleListType().getType())));
                         result = ftRes;
                     } catch (Exception e) {
                         result = "false";

@@ -1,9 +1,15 @@
 package app.core;
 
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -109,4 +115,57 @@ public final class HttpRequest {
 		}
 	}
 
+	/**
+	 * Performs the request and fills the response fields by the reply's content type: JSON into
+	 * responseJson, binary (octet-stream) into responseBytes, anything else into responseMessage.
+	 * A failure leaves them empty and sets errorMessage.
+	 */
+	public final void execute() {
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setRequestMethod(normalizeMethod(method));
+			connection.setConnectTimeout(timeoutSeconds * 1000);
+			connection.setReadTimeout(timeoutSeconds * 1000);
+			if (headers != null) {
+				for (Object name : headers.keySet()) {
+					connection.setRequestProperty((String) name, (String) headers.get(name));
+				}
+			}
+			if (!contentType.isEmpty()) {
+				connection.setRequestProperty("Content-Type", contentType);
+			}
+			if (!username.isEmpty() || !password.isEmpty()) {
+				String credentials = username + ":" + password;
+				connection.setRequestProperty("Authorization", "Basic "
+					+ Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+			}
+			if (connection.getRequestMethod().equals("POST")) {
+				writeBody(connection);
+			}
+			statusCode = connection.getResponseCode();
+			InputStream input = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			if (input != null) {
+				input.transferTo(bytes);
+				input.close();
+			}
+			String replyType = connection.getContentType() == null ? "" : connection.getContentType();
+			String token = connection.getHeaderField("nmhToken");
+			responseHeader = token == null ? "" : token;
+			if (replyType.contains("json")) {
+				responseJson = bytes.toString(StandardCharsets.UTF_8);
+			} else if (replyType.contains("octet")) {
+				responseBytes = bytes.toByteArray();
+			} else {
+				responseMessage = bytes.toString(StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			errorMessage = e.toString();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
 }

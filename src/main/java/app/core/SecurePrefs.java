@@ -26,7 +26,7 @@ public abstract class SecurePrefs {
 
     static {
         List list;
-        list = F2.f.y0(new SettingKey[]{SettingKey.LOGIN_ID ,SettingKey.LOGIN_PASSWORD ,SettingKey.TERMS_APP_VERSION ,SettingKey.TERMS_CLOUD_VERSION ,SettingKey.SHOW_GUIDE_FLAG ,SettingKey.DEVICE_TOKEN});
+        list = F2.f.y0(new PrefKey[]{PrefKey.LOGIN_ID ,PrefKey.LOGIN_PASSWORD ,PrefKey.TERMS_APP_VERSION ,PrefKey.TERMS_CLOUD_VERSION ,PrefKey.SHOW_GUIDE_FLAG ,PrefKey.DEVICE_TOKEN});
         userKeys = list;
         String str;
         try {
@@ -86,10 +86,10 @@ public abstract class SecurePrefs {
     /**
      * When the key is absent, this returns false. getIntPref returns 0.
      */
-    public static final boolean getBooleanPref(MainActivity mainActivity, SettingKey settingKey) {
+    public static final boolean getBooleanPref(MainActivity mainActivity, PrefKey settingKey) {
         return mainActivity.getSharedPreferences("nmh_data", 0).getBoolean(settingKey.name(), false);
     }
-    public static final int getIntPref(Context context, SettingKey settingKey) {
+    public static final int getIntPref(Context context, PrefKey settingKey) {
         return context.getSharedPreferences("nmh_data", 0).getInt(settingKey.name(), 0);
     }
 
@@ -110,7 +110,7 @@ public abstract class SecurePrefs {
         return string == null ? "" : string;
     }
 
-    public static final String getEncryptedString(MainActivity mainActivity, SettingKey settingKey) {
+    public static final String getEncryptedString(MainActivity mainActivity, PrefKey settingKey) {
         String string;
         string = e0.b_2.a(mainActivity, keystoreAlias).getString(settingKey.name(), "");
         return string == null ? "" : string;
@@ -126,11 +126,11 @@ public abstract class SecurePrefs {
     }
     public static final void saveAgreeFlag(MainActivity mainActivity, boolean z) {
         SharedPreferences.Editor edit = mainActivity.getSharedPreferences("nmh_data", 0).edit();
-        // This flag uses a fixed key rather than a SettingKey name.
+        // This flag uses a fixed key rather than a PrefKey name.
         edit.putBoolean("USERDATA_GET_AGREE", z);
         edit.commit();
     }
-    public static final void putIntPref(Context context, SettingKey settingKey, int i) {
+    public static final void putIntPref(Context context, PrefKey settingKey, int i) {
         SharedPreferences.Editor edit = context.getSharedPreferences("nmh_data", 0).edit();
         edit.putInt(settingKey.name(), i);
         edit.commit();
@@ -150,9 +150,9 @@ public abstract class SecurePrefs {
         }
     }
     /**
-     * The key is the SettingKey name and is not upper-cased, matching getEncryptedString.
+     * The key is the PrefKey name and is not upper-cased, matching getEncryptedString.
      */
-    public static final void putEncryptedString(Context context, SettingKey settingKey, String str) {
+    public static final void putEncryptedString(Context context, PrefKey settingKey, String str) {
         SharedPreferences.Editor edit = e0.b_2.a(context, keystoreAlias).edit();
         String name = settingKey.name();
         e0.a_2 encryptedEditor = (e0.a_2) edit;

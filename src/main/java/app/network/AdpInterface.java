@@ -562,7 +562,7 @@ public final class AdpInterface {
                 Log.e(TAG, "[receive_udp_JSONtoADPData] httpifencsupportreq  No Data!");
             }
 
-            AdpData adpData = new AdpData(ipv4Address, mac, mainmac, nickname, termType, produnctName, atermMode, weburl, httpifver, atermversion, tmpnewver, nmhsupport, nmhgroupjoin, nmhgpid, meshtype, iperfsupport, weburl001, httpifdevicetype, httpifencsupports, httpifencsupports);
+            AdpData adpData = new AdpData(ipv4Address, mac, mainmac, nickname, termType, produnctName, atermMode, weburl, httpifver, atermversion, tmpnewver, nmhsupport, nmhgroupjoin, nmhgpid, meshtype, iperfsupport, weburl001, httpifdevicetype, buf, httpifencsupports);
             return adpData;
         } catch (Exception e) { // ParseError
             Log.e(TAG, "[receive_udp_JSONParser] Error!");

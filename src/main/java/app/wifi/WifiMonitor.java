@@ -21,7 +21,7 @@ import com.zenlabex.android.homenetworklink.MainActivity;
 
 import logging.Logger;
 
-import tasks.ActionRunnable;
+import app.core.DispatchTask;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public final class WifiMonitor {
                     Logger.m("Exception:" + e);
                 }
                 this.canScan = false;
-                new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(2, this), 30000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(2, this), 30000L);
             }
             return new E2.d_2("", "");
         }

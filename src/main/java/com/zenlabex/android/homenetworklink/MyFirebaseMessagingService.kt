@@ -39,6 +39,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
          * cannot be parsed.
          */
         const val NO_VALUE = 0
+
+        @JvmField
+        var initMarker = 0
     }
 
     val logger = Logger(1)
@@ -449,13 +452,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val msgIdKey = PrefKey.PUSH_MSG_ID
             // The counter is persisted before posting, so ids stay distinct across process
             // restarts. After Int.MAX_VALUE the next id is 0.
-            var notificationId = SecurePrefs.getInt(this, msgIdKey)
+            var notificationId = SecurePrefs.getIntPref(this, msgIdKey)
             if (notificationId == Int.MAX_VALUE) {
                 notificationId = 0
             } else {
                 notificationId++
             }
-            SecurePrefs.putInt(this, msgIdKey, notificationId)
+            SecurePrefs.putIntPref(this, msgIdKey, notificationId)
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             // Gson returns null for an empty nmh string, and the resulting NullPointerException is
@@ -491,5 +494,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val ft = com.google.firebase.messaging.FirebaseMessaging.getInstance().deleteToken()
         ft.addOnCompleteListener {
         }
+        // A new token is asked for; CallbackDispatcher kind 1 stores it when the task succeeds.
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+            .addOnCompleteListener(app.core.CallbackDispatcher(1, this))
     }
 }

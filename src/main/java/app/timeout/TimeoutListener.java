@@ -1,0 +1,6 @@
+package app.timeout;
+
+// TimeoutThread がタイムアウトを知らせるリスナ
+public interface TimeoutListener {
+	void onTimeout();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX core's CancellationSignal.OnCancelListener.
+package cancel;
+
+public interface CancelListener {
+    void onCancel();
+}

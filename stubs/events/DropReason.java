@@ -1,0 +1,22 @@
+// Stand-in for datatransport's LogEventDropped.Reason, stored by its number.
+package events;
+
+public enum DropReason {
+    REASON_UNKNOWN(0),
+    MESSAGE_TOO_OLD(1);
+
+    public final int number;
+
+    DropReason(int number) {
+        this.number = number;
+    }
+
+    public static DropReason forNumber(int number) {
+        for (DropReason reason : values()) {
+            if (reason.number == number) {
+                return reason;
+            }
+        }
+        return REASON_UNKNOWN;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for datatransport's EventStore cleanUp side: the store that purges expired events.
+package storage;
+
+public interface EventCleaner {
+}
