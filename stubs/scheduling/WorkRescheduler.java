@@ -4,11 +4,16 @@ package scheduling;
 
 import storage.EventStore;
 
-public final class WorkRescheduler {
+/**
+ * The same class as v0.k_2 under its other name: the store is also the guard that DispatchTask
+ * kind 13 runs the rescheduling under.
+ */
+public final class WorkRescheduler extends v0.k_2 {
     public final EventStore store;
     public final JobInfoScheduler scheduler;
 
     public WorkRescheduler(EventStore store, JobInfoScheduler scheduler) {
+        super(store);
         this.store = store;
         this.scheduler = scheduler;
     }

@@ -14,7 +14,9 @@ import helpers.RowMapper;
 
 import queries.StoreFunction;
 
-public final class EventStore implements DroppedEventLoader, EventCleaner {
+import sync.GuardedWork;
+
+public final class EventStore implements DroppedEventLoader, EventCleaner, w0.h_2 {
     public interface Clock {
         long getTime();
     }
@@ -76,6 +78,20 @@ public final class EventStore implements DroppedEventLoader, EventCleaner {
                         + " VALUES (?, ?, ?)", new Object[]{logSource, reason.number, count});
             }
             database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** Runs the guarded work in one transaction (SynchronizationGuard.runCriticalSection). */
+    @Override
+    public Object f(GuardedWork work) {
+        SQLiteDatabase database = getDatabase();
+        database.beginTransaction();
+        try {
+            Object result = work.execute();
+            database.setTransactionSuccessful();
+            return result;
         } finally {
             database.endTransaction();
         }

@@ -125,12 +125,12 @@ public class CallbackDispatcherTest {
     }
 
     @Test
-    public void executeOtherKindSchedulesEachDestination() {
+    public void dispatchTask13ReschedulesEachDestinationUnderTheStoreGuard() {
         addEvent("t1", 5);
         addEvent("t1", 6);
         addEvent("t2", 7);
         JobInfoScheduler scheduler = new JobInfoScheduler(context, new ComponentName(context, "upload.Service"));
-        new CallbackDispatcher(0, new WorkRescheduler(store, scheduler)).execute();
+        new DispatchTask(13, new WorkRescheduler(store, scheduler)).run();
         TreeSet<String> names = new TreeSet<>();
         for (JobInfo job : context.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             names.add(job.getExtras().getString(JobInfoScheduler.EXTRA_BACKEND_NAME));

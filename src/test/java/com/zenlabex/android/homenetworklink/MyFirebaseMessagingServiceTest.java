@@ -74,6 +74,13 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("n7", tapIntent(5).getStringExtra("ndc_id"));
         assertEquals(1, tapIntent(5).getIntExtra("push_call", 0));
         assertEquals(5, SecurePrefs.getIntPref(service, PrefKey.PUSH_MSG_ID));
+
+        org.robolectric.android.controller.ActivityController<MainActivity> opened =
+                Robolectric.buildActivity(MainActivity.class, tapIntent(5)).setup();
+        MainActivity main = opened.get();
+        assertEquals(MainActivity.PAGE_URL + "?ndc_id=n7&push_call=1", shadowOf(main.webView).getLastLoadedUrl());
+        opened.newIntent(tapIntent(5));
+        assertEquals("pushCall(\"n7\", 1)", AppHost.lastJs(main));
     }
 
     @Test
