@@ -1,5 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -57,6 +58,8 @@ import org.json.JSONObject;
 
 import protocol.UdpHeader;
 
+import pushutil.PushSetup;
+
 import wifi.WifiManagerHelper;
 
 import java.security.SecureRandom;
@@ -91,6 +94,8 @@ public final class MainActivity extends e.h_2 {
     public static final String CONNECT_MODE = "1";
     public static final String TARGET_TERM_TYPE = "0x80000001";
     public static final int UDP_TYPE_SEARCH = 1;
+    /** The Wi-Fi details and scan need location, notifications need POST_NOTIFICATIONS. */
+    public static final int PERMISSIONS_REQUEST = 1;
 
     public final Logger logger = new Logger(0);
     public WebView webView;
@@ -118,6 +123,9 @@ public final class MainActivity extends e.h_2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         createNotificationChannels();
+        PushSetup.start(this, MainActivity.class, getString(R.string.app_name));
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS}, PERMISSIONS_REQUEST);
         settingsLauncher = registerForActivityResult(new CallbackDispatcher(0, this));
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -476,6 +484,9 @@ public final class MainActivity extends e.h_2 {
 
         @JavascriptInterface
         public void scanWifi() {
+            if (activity.wifiHelper != null) {
+                activity.wifiHelper.onScanCompleted();
+            }
             activity.wifiHelper = new WifiManagerHelper(activity);
             activity.wifiHelper.startScan();
         }

@@ -92,12 +92,19 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void appvisorNotificationTakesIdFromC() {
+    public void appvisorNotificationTakesIdFromCAndOpensTheApp() throws Exception {
+        AppHost.start();
         receive("appvisor_push", "1", "title", "Sale", "message", "50% off", "c", "42");
         Notification n = notifications.getNotification(42);
         assertEquals("Sale", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("50% off", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("42", tapIntent(42).getStringExtra("c"));
+        assertEquals(MainActivity.class.getName(), tapIntent(42).getComponent().getClassName());
+
+        receive("appvisor_push", "1", "message", "no title", "c", "43");
+        String appName = service.getString(R.string.app_name);
+        assertEquals(appName, notifications.getNotification(43).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(appName, tapIntent(43).getStringExtra("title"));
     }
 
     @Test

@@ -92,10 +92,11 @@ public class WifiTest {
     }
 
     @Test
-    public void pageScanSendsTheResultsAndEndsTheRegistration() throws Exception {
+    public void pageScanSendsTheResultsOnceAndEndsTheRegistration() throws Exception {
+        AppHost.bridge(main.webView).scanWifi();
         AppHost.bridge(main.webView).scanWifi();
         Intent done = new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra("resultsUpdated", true);
-        assertTrue(shadowOf(main.getApplication()).hasReceiverForIntent(done));
+        assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(done).size());
         shadowOf(wifiManager).setScanResults(List.of(scanResult("11:22:33:44:55:66", "[OPEN]", 0)));
         main.sendBroadcast(done);
         String js = AppHost.lastJs(main);
