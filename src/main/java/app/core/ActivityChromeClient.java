@@ -42,7 +42,9 @@ public final class ActivityChromeClient extends WebChromeClient {
             this.activity.settingsLauncher.G(intent);
             return true;
         } catch (Exception e) {
-            // Returning false tells the WebView that no chooser was shown.
+            // Returning false tells the WebView that no chooser was shown, so the callback is not
+            // kept for a later answer.
+            this.activity.filePathCallback = null;
             return false;
         }
     }

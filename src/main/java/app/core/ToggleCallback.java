@@ -27,11 +27,10 @@ public final class ToggleCallback extends FunctionBase implements OneArgFunction
         switch (this.mode) {
             case 0:
                 if (enabled) {
-                    // Only enabling stores BIOMETRICS_LOGIN. Disabling applies 0 but leaves the
-                    // stored value as it was.
                     SecurePrefs.putIntPref(mainActivity, PrefKey.BIOMETRICS_LOGIN, 1);
                     mainActivity.applyBiometricsLogin(1);
                 } else {
+                    SecurePrefs.putIntPref(mainActivity, PrefKey.BIOMETRICS_LOGIN, 0);
                     mainActivity.applyBiometricsLogin(0);
                 }
                 break;

@@ -308,10 +308,10 @@ public final class AdpInterface {
                 byte[] json_data = new byte[receive_data.length - UDP_HEADER_SIZE];
                 System.arraycopy(receive_data, UDP_HEADER_SIZE, json_data, 0, receive_data.length - UDP_HEADER_SIZE);
                 int count = 0;
-                // Counts body bytes up to the first NUL, so the JSON text must be followed by a
-                // 0x00 byte, and count excludes it. For example, 120 JSON bytes followed by 0x00
-                // give count 120.
-                while (json_data[count] != '\0') {
+                // Counts body bytes up to the first NUL, or to the end of a body without one, and
+                // count excludes the NUL. For example, 120 JSON bytes followed by 0x00 give count
+                // 120.
+                while (count < json_data.length && json_data[count] != '\0') {
                     count += 1;
                     if (json_data.length < count) {
                         Log.e(TAG, "[Receive Data] Check Length Over");
@@ -584,6 +584,7 @@ public final class AdpInterface {
     //			 -5 : no activity set
     //*********************************************************************************
     public final int startUdp(UdpHeader header, AdpConfig config, boolean isSearch) {
+        DatagramSocket created = null;
         try {
             //Check context
             if (mainActivity == null) {
@@ -591,7 +592,7 @@ public final class AdpInterface {
             }
 
             //create socket
-            socket = new DatagramSocket(header.port);
+            socket = created = new DatagramSocket(header.port);
             socket.setReuseAddress(true);
             // A blocking receive on this socket throws SocketTimeoutException after 200 ms with no
             // datagram, so a receive loop regains control at that interval.
@@ -658,12 +659,19 @@ public final class AdpInterface {
             // start send
             sendThread = new Thread(new SendTask(this, sendIP, sendPort, header_All, sendData_All));
             sendThread.start();
+            // The search's ReceiveTask closes the socket when it ends.
+            created = null;
         } catch (SocketException err) {
             Log.e(TAG, "[startUDP] Socket Error!");
             return UDP_RETURN_CODE_UDP_ERROR;
         } catch (Exception e) {
             Log.e(TAG, "[startUDP] Error!");
             return UDP_RETURN_CODE_UDP_ERROR;
+        } finally {
+            // An error return frees the port that this call bound.
+            if (created != null) {
+                created.close();
+            }
         }
 
         return 0;

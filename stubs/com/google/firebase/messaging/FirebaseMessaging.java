@@ -1,7 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging and the push service behind it: one
 // instance per application; getToken() hands out the app's registration token (a random one made
-// on first use and kept in preferences until deleteToken()), and fails with SERVICE_NOT_AVAILABLE
-// without a network. Tasks complete on the main looper, as a reply from the service would.
+// on first use and kept in preferences), and fails with SERVICE_NOT_AVAILABLE without a network. Tasks complete on the main looper, as a reply from the service would.
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
@@ -60,19 +59,6 @@ public class FirebaseMessaging {
                 prefs().edit().putString(TOKEN_KEY, token).commit();
             }
             task.setResult(token);
-        });
-        return task;
-    }
-
-    public TaskState deleteToken() {
-        TaskState task = new TaskState();
-        handler.post(() -> {
-            if (!connected()) {
-                task.setException(new IOException("SERVICE_NOT_AVAILABLE"));
-                return;
-            }
-            prefs().edit().remove(TOKEN_KEY).commit();
-            task.setResult(null);
         });
         return task;
     }

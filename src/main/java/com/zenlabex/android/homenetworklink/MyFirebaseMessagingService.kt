@@ -113,9 +113,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 ComponentName(this@MyFirebaseMessagingService, callBackJobService)
                             val jobScheduler =
                                 getSystemService(JOB_SCHEDULER_SERVICE) as JobScheduler
-                            // Job id 0 is also used by the rich-push job below. Scheduling either
-                            // one replaces any pending job with id 0. This job runs 3 to 10
-                            // seconds after scheduling, on any network.
+                            // Job id 0; the rich-push job below has id 1, so neither replaces the
+                            // other. This job runs 3 to 10 seconds after scheduling, on any network.
                             val builder =
                                 JobInfo.Builder(
                                     0, componentName
@@ -178,6 +177,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             val intentBgService =
                                 Intent(applicationContext, BaseIntentService::class.java)
                             intentBgService.putExtra("richPush", plainSerializable)
+                            // The push's own keys carry the content: title, message, c, u, content_url.
+                            for (key in data.keys) {
+                                intentBgService.putExtra(key, data[key])
+                            }
                             startService(intentBgService)
                         } else {
                             // バージョン26以上の場合
@@ -203,11 +206,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 ComponentName(applicationContext, BaseJobService::class.java)
                             val jobScheduler = applicationContext
                                 .getSystemService(JOB_SCHEDULER_SERVICE) as JobScheduler
-                            // Same job id 0 as the callback job above. This one waits at least 1
+                            // Job id 1, apart from the callback job's 0. This one waits at least 1
                             // second and runs within 10 seconds.
                             val builder =
                                 JobInfo.Builder(
-                                    0, componentName
+                                    1, componentName
                                 )
                                     .setMinimumLatency(1000L)
                                     .setOverrideDeadline(10000L)
@@ -487,14 +490,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(s: String) {
-        // reset previous token for this device
         logger.d(Throwable(), "onNewToken")
-        // The received token s is not stored. The completion listener is empty, so the outcome of
-        // the delete is not acted on.
-        val ft = com.google.firebase.messaging.FirebaseMessaging.getInstance().deleteToken()
-        ft.addOnCompleteListener {
-        }
-        // A new token is asked for; CallbackDispatcher kind 1 stores it when the task succeeds.
+        // The token is asked for, which is s; CallbackDispatcher kind 1 stores it when the task
+        // succeeds.
         com.google.firebase.messaging.FirebaseMessaging.getInstance().token
             .addOnCompleteListener(app.core.CallbackDispatcher(1, this))
     }

@@ -40,7 +40,9 @@ public class BiometricLoginTest {
     }
 
     @Test
-    public void failedOrErroredPromptTellsThePageZeroAndStoresNothing() {
+    public void failedOrErroredPromptTellsThePageZeroAndStoresZero() {
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        BiometricPrompt.last().succeed();
         answerDialog(AlertDialog.BUTTON_POSITIVE);
         BiometricPrompt.last().fail();
         assertEquals("biometricsLoginCallback(0)", AppHost.lastJs(main));

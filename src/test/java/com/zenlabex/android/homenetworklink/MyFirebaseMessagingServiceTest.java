@@ -1,7 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -55,8 +54,8 @@ public class MyFirebaseMessagingServiceTest {
         return shadowOf(notifications.getNotification(id).contentIntent).getSavedIntent();
     }
 
-    private JobInfo job() {
-        return service.getSystemService(JobScheduler.class).getPendingJob(0);
+    private JobInfo job(int id) {
+        return service.getSystemService(JobScheduler.class).getPendingJob(id);
     }
 
     private String storedToken() {
@@ -116,30 +115,30 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void richPushSchedulesJobWithRenamedKeys() {
         receive("appvisor_push", "1", "content_flg", "1", "c", "9", "w", "W");
-        assertEquals("9", job().getExtras().getString("pushIDStr"));
-        assertEquals("W", job().getExtras().getString("params_w"));
+        assertEquals("9", job(1).getExtras().getString("pushIDStr"));
+        assertEquals("W", job(1).getExtras().getString("params_w"));
         assertEquals(0, notifications.size());
     }
 
     @Test
-    public void callbackJobWhenItsClassIsStored() {
+    public void callbackJobWhenItsClassIsStoredBesideTheRichPushJob() {
         service.getSharedPreferences("appvisor_push", Context.MODE_PRIVATE).edit()
                 .putString("callback_job_service", "app.core2.BaseJobService").commit();
-        receive("appvisor_push", "1", "appvisor_bn", "1", "appvisor_sn", "1", "x", "X");
-        assertEquals("app.core2.BaseJobService", job().getService().getClassName());
-        assertEquals("X", job().getExtras().getString("x"));
+        receive("appvisor_push", "1", "appvisor_bn", "1", "content_flg", "1", "x", "X");
+        assertEquals("app.core2.BaseJobService", job(0).getService().getClassName());
+        assertEquals("X", job(0).getExtras().getString("x"));
+        assertEquals("X", job(1).getExtras().getString("params_x"));
     }
 
     @Test
-    public void newTokenDeletesOldAndStoresFreshToken() {
-        TaskState old = FirebaseMessaging.getInstance().getToken();
+    public void newTokenIsStoredAndStaysValid() {
+        TaskState fresh = FirebaseMessaging.getInstance().getToken();
         shadowOf(Looper.getMainLooper()).idle();
-        service.onNewToken((String) old.getResult());
-        String stored = storedToken();
+        service.onNewToken((String) fresh.getResult());
+        assertEquals(fresh.getResult(), storedToken());
         TaskState now = FirebaseMessaging.getInstance().getToken();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(now.getResult(), stored);
-        assertNotEquals(old.getResult(), stored);
+        assertEquals(fresh.getResult(), now.getResult());
     }
 
     @Test

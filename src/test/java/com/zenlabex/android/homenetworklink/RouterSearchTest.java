@@ -30,6 +30,9 @@ public class RouterSearchTest {
         try (DatagramSocket free = new DatagramSocket(0)) {
             MainActivity.adpPort = free.getLocalPort();
         }
+        MainActivity.adpAddress = "localhost";
+        AppHost.bridge(main.webView).searchRouter();
+        assertEquals("adp_callback(-4)", AppHost.lastJs(main));
         MainActivity.adpAddress = "127.0.0.1";
         MainActivity.httpifPort = router.getPort();
 

@@ -87,6 +87,11 @@ public class WifiTest {
         assertEquals("192.168.0.1", details.getString("routerAddr"));
         assertEquals("[192.168.0.1]", details.getString("dnsAddr"));
 
+        info.setCurrentSecurityType(3);
+        main.wifiMonitor.networkCallback.onCapabilitiesChanged(network, capabilities);
+        js = AppHost.lastJs(main);
+        assertEquals("WPA/WPA2-EAP", new JSONObject(js.substring("setWifiConfig(".length(), js.length() - 1)).getString("encryption"));
+
         main.wifiMonitor.networkCallback.onLost(network);
         assertEquals("setWifiConfig(null)", AppHost.lastJs(main));
     }
