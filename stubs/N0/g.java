@@ -1,5 +1,5 @@
-// Stand-in for Kotlin's Closeable.use finisher (kotlin.io.CloseableKt.closeFinally) and AndroidX's
-// font file mapping (TypefaceCompatUtil.mmap), merged into this name by the shrinker.
+// Stand-in for AndroidX's font file mapping (TypefaceCompatUtil.mmap), merged into this name by the
+// shrinker.
 package N0;
 
 import android.content.ContentResolver;
@@ -7,19 +7,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-import kotlin.io.CloseableKt;
-
 public final class g {
-    public static void o(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
-    }
-
     /**
      * Maps the font file behind the URI read-only; null when it cannot be opened.
      */

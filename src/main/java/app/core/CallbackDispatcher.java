@@ -51,8 +51,6 @@ import preconditions.Checks;
 
 import queries.StoreFunction;
 
-import runtime.NullChecks;
-
 import scheduling.MetricsUploader;
 import scheduling.WorkRescheduler;
 
@@ -89,6 +87,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class serves several callback interfaces. The kind value picks the branch, and target must
  * have the type that branch casts it to.
@@ -113,8 +113,8 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
             case 1:
                 int no = MyFirebaseMessagingService.initMarker;
                 MyFirebaseMessagingService this$0 = (MyFirebaseMessagingService) receiver;
-                NullChecks.checkParameter(this$0, "this$0");
-                NullChecks.checkParameter(task, "task");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(task, "task");
                 // The token is stored only when the task succeeded with a non-null result. A
                 // failure or a null result leaves the stored token unchanged.
                 if (task.isSuccessful()) {
@@ -122,10 +122,10 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
                     String str = null;
                     if (result != null) {
                         Object token = task.getResult();
-                        NullChecks.checkValue(token, "getResult(...)");
+                        Intrinsics.checkNotNullExpressionValue(token, "getResult(...)");
                         SecurePrefs.putEncryptedString(this$0, PrefKey.DEVICE_TOKEN, (String) token);
                         Object tokenAgain = task.getResult();
-                        NullChecks.checkValue(tokenAgain, "getResult(...)");
+                        Intrinsics.checkNotNullExpressionValue(tokenAgain, "getResult(...)");
                         str = (String) tokenAgain;
                         this$0.getLogger().getClass();
                     }
@@ -310,7 +310,7 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
     @Override
     public void onCancel() {
         T_2 this$0 = (T_2) target;
-        NullChecks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.a();
     }
 
@@ -320,7 +320,7 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
         int no = MainActivity.initMarker;
         MainActivity this$0 = (MainActivity) this.target;
         Logger logger = this$0.logger;
-        NullChecks.checkParameter(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         try {
             new Throwable();
             logger.getClass();
@@ -332,7 +332,7 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
                 String string = intent != null ? intent.getDataString() : null;
                 if (string != null) {
                     Uri uri = Uri.parse(string);
-                    NullChecks.checkValue(uri, "parse(...)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     uriArr = new Uri[]{uri};
                 }
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.zenlabex.android.homenetworklink.MainActivity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both buttons dismiss the dialog first. Kind 0 then starts biometric authentication, and any
@@ -28,13 +28,13 @@ public final class DialogPositiveListener implements DialogInterface.OnClickList
 
             case 0:
                 int no = MainActivity.initMarker;
-                NullChecks.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 dialogInterface.dismiss();
                 this$0.startBiometricAuth(new ToggleCallback(this$0, 0));
                 break;
             default:
                 int no3 = MainActivity.initMarker;
-                NullChecks.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 dialogInterface.dismiss();
                 this$0.sendBiometricsUse(0);
                 break;

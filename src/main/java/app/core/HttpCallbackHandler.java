@@ -23,13 +23,13 @@ import com.zenlabex.android.homenetworklink.TroubleData;
 
 import helpers.RequestText;
 import logging.Logger;
-import text.StringReplace;
-import text.StringSearch;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public final class HttpCallbackHandler extends Handler {
                 String decrypted = CryptoHelper.decrypt(key, binary);
                 // A SESSION_ID in the decrypted reply means the original request is rebuilt with
                 // that session and sent again. Any other reply goes to the page as it is.
-                if (StringSearch.contains(decrypted, "SESSION_ID")) {
+                if (StringsKt.contains(decrypted, "SESSION_ID", false)) {
                     // decode the hex encoded request data
                     int index = 0;
                     // Two hex characters make one byte, so "0aff" gives {10, -1}. An odd trailing
@@ -176,7 +176,7 @@ public final class HttpCallbackHandler extends Handler {
                         // Each support_if_get reply chains an access_timer_url_get to the same
                         // address, with "negotiate" replaced by "getparamcmd_no_auth". That reply
                         // is what advances the device loop.
-                        String apiUrl = StringReplace.replaceAll(this.baseUrl, "negotiate", "getparamcmd_no_auth");
+                        String apiUrl = StringsKt.replace(this.baseUrl, "negotiate", "getparamcmd_no_auth", false);
                         this.activity.sendRequest("access_timer_url_get", apiUrl, "POST", "REQ_ID=ACCESS_TIMER_URL_GET", null, "", "", "", 10, "");
                     } else {
                         if (api.equals("access_timer_url_get")) {
@@ -271,10 +271,11 @@ public final class HttpCallbackHandler extends Handler {
 
                 // Backslashes are doubled before quotes are escaped, so the backslash added for a
                 // quote is not doubled again. For example, a'b\c becomes a\'b\\c.
-                String escaped = StringReplace.replaceAll(
-                    StringReplace.replaceAll(result, "\\", "\\\\"),
+                String escaped = StringsKt.replace(
+                    StringsKt.replace(result, "\\", "\\\\", false),
                     "'",
-                    "\\'"
+                    "\\'",
+                    false
                 );
                 this.activity.callJsHttp(api, escaped, xhrStr);
             }

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 public final class HttpRequest {
 	public final HttpCallbackHandler handler;
@@ -98,12 +99,12 @@ public final class HttpRequest {
 					int startIndex = i * 2;
 					String hexPair = input.substring(startIndex, startIndex + 2);
 					Intrinsics.checkNotNullExpressionValue(hexPair, "substring(...)");
-					L0.a_2.e(16);
+					CharsKt.checkRadix(16);
 					data[i] = (byte) Integer.parseInt(hexPair, 16);
 				}
 				output.write(data);
 			} else {
-				byte[] bodyBytes = input.getBytes(W2.a_2.a);
+				byte[] bodyBytes = input.getBytes(StandardCharsets.UTF_8);
 				Intrinsics.checkNotNullExpressionValue(bodyBytes, "getBytes(...)");
 				output.write(bodyBytes);
 			}

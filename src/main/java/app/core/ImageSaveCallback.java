@@ -12,6 +12,8 @@ import android.view.PixelCopy;
 
 import java.io.FileOutputStream;
 
+import kotlin.io.CloseableKt;
+
 public final class ImageSaveCallback implements PixelCopy.OnPixelCopyFinishedListener {
     public final ImageSaver imageSaver;
     public final Bitmap bitmap;
@@ -53,17 +55,17 @@ public final class ImageSaveCallback implements PixelCopy.OnPixelCopyFinishedLis
                         try {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         } catch (Throwable throwable) {
-                            N0.g.o(fileOutputStream, throwable);
+                            CloseableKt.closeFinally(fileOutputStream, throwable);
                             throw throwable;
                         }
                         fileOutputStream.close();
                     } catch (Throwable cause) {
-                        N0.g.o(openFileDescriptor, cause);
+                        CloseableKt.closeFinally(openFileDescriptor, cause);
                         throw cause;
                     }
                     // On the success path the descriptor is closed before the entry is published,
                     // so the file is complete when is_pending turns false.
-                    N0.g.o(openFileDescriptor, null);
+                    CloseableKt.closeFinally(openFileDescriptor, null);
                     contentValues.clear();
                     contentValues.put("is_pending", Boolean.FALSE);
                     contentResolver.update(insert, contentValues, null, null);

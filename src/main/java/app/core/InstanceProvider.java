@@ -2,11 +2,10 @@ package app.core;
 
 import app.core2.AppVisorSession;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.FunctionBase;
-
-public final class InstanceProvider extends FunctionBase implements NoArgFunction {
+public final class InstanceProvider extends Lambda<Object> implements Function0<Object> {
     public static final InstanceProvider INSTANCE = new InstanceProvider(0);
 
     @Override

@@ -16,6 +16,8 @@ import java.util.Locale;
 
 import javax.crypto.KeyGenerator;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Plain values live in the "nmh_data" preferences file. Encrypted values are accessed through
  * keystoreAlias.
@@ -26,7 +28,7 @@ public abstract class SecurePrefs {
 
     static {
         List list;
-        list = F2.f.y0(new PrefKey[]{PrefKey.LOGIN_ID ,PrefKey.LOGIN_PASSWORD ,PrefKey.TERMS_APP_VERSION ,PrefKey.TERMS_CLOUD_VERSION ,PrefKey.SHOW_GUIDE_FLAG ,PrefKey.DEVICE_TOKEN});
+        list = CollectionsKt.listOf(new PrefKey[]{PrefKey.LOGIN_ID ,PrefKey.LOGIN_PASSWORD ,PrefKey.TERMS_APP_VERSION ,PrefKey.TERMS_CLOUD_VERSION ,PrefKey.SHOW_GUIDE_FLAG ,PrefKey.DEVICE_TOKEN});
         userKeys = list;
         String str;
         try {

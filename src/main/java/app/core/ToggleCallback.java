@@ -2,15 +2,15 @@ package app.core;
 
 import com.zenlabex.android.homenetworklink.MainActivity;
 
-import functions.OneArgFunction;
-import runtime.FunctionBase;
-import unit.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 handles the biometric login switch; every other mode applies a generic toggle result. The
  * argument must be a Boolean, and null fails on unboxing.
  */
-public final class ToggleCallback extends FunctionBase implements OneArgFunction {
+public final class ToggleCallback extends Lambda<Object> implements Function1<Object, Object> {
     public final int mode;
     public final MainActivity activity;
 
@@ -44,6 +44,6 @@ public final class ToggleCallback extends FunctionBase implements OneArgFunction
                 }
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.wifi;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -19,20 +19,20 @@ public final class LegacyNetworkCallback extends ConnectivityManager.NetworkCall
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onAvailable(Network network) {
-        f.e(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         this.monitor.scanHelper.getClass();
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        f.e(network, "network");
-        f.e(networkCapabilities, "networkCapabilities");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(networkCapabilities, "networkCapabilities");
         WifiMonitor.updateFromCapabilities(this.monitor, networkCapabilities);
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onLost(Network network) {
-        f.e(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         // Losing the network clears the cached details and sends null to the activity, the same as
         // a capability update without Wi-Fi.
         WifiMonitor wfifiMonitor = this.monitor;

@@ -1,6 +1,6 @@
 package app.wifi;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public final class WifiDetails {
         jsonObject.put("ipAddrv6", this.ipAddrv6);
         jsonObject.put("routerAddrv6", this.routerAddrv6);
         String json = jsonObject.toString();
-        f.d(json, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
         return json;
     }
 }

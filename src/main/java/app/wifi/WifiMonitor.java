@@ -1,8 +1,9 @@
 package app.wifi;
 
-import W2.l_2;
 
-import P2.f;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -46,8 +47,8 @@ public final class WifiMonitor {
     public final WifiManager wifiManager;
 
     public WifiMonitor(WifiManager wifiManager, ConnectivityManager connectivityManager, MainActivity activity) {
-        f.e(wifiManager, "wifiManager");
-        f.e(connectivityManager, "connectivityManager");
+        Intrinsics.checkNotNullParameter(wifiManager, "wifiManager");
+        Intrinsics.checkNotNullParameter(connectivityManager, "connectivityManager");
         this.wifiManager = wifiManager;
         this.connectivityManager = connectivityManager;
         this.activity = activity;
@@ -100,14 +101,14 @@ public final class WifiMonitor {
                     String dhcpAddr = "";
                     String SSID = connectedInfo.getSSID();
                     if (SSID != null) {
-                        wifiDetails.ssid = l_2.z0(String.valueOf(SSID), "\"", "");
+                        wifiDetails.ssid = StringsKt.replace(String.valueOf(SSID), "\"", "", false);
                     }
                     if (connectedInfo.getBSSID() != null) {
-                        wifiDetails.bssid = l_2.z0(String.valueOf(connectedInfo.getBSSID()), "\"", "");
+                        wifiDetails.bssid = StringsKt.replace(String.valueOf(connectedInfo.getBSSID()), "\"", "", false);
                     }
                     // Looked up before the version split because channel width always comes from
                     // the scan results. On older releases encryption does too.
-                    E2.d_2 scanDetails = wfifiMonitor.getScanDetails(wifiDetails.bssid);
+                    Pair<String, String> scanDetails = wfifiMonitor.getScanDetails(wifiDetails.bssid);
                     if (Build.VERSION.SDK_INT >= 31) {
                         int currentSecurityType = connectedInfo.getCurrentSecurityType();
                         String encryption;
@@ -131,10 +132,10 @@ public final class WifiMonitor {
                             encryption = "";
                         }
                         wifiDetails.encryption = encryption;
-                        wifiDetails.channelWidth = (String) scanDetails.j;
+                        wifiDetails.channelWidth = scanDetails.getSecond();
                     } else {
-                        wifiDetails.encryption = (String) scanDetails.i;
-                        wifiDetails.channelWidth = (String) scanDetails.j;
+                        wifiDetails.encryption = scanDetails.getFirst();
+                        wifiDetails.channelWidth = scanDetails.getSecond();
                     }
                     // Link speed is in Mbps and frequency in MHz, for example "866" and "5180".
                     wifiDetails.linkSpeed = String.valueOf(connectedInfo.getLinkSpeed());
@@ -143,19 +144,19 @@ public final class WifiMonitor {
                     // triggered the callback.
                     LinkProperties linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork());
                     if (linkProperties != null) {
-                        E2.d_2 linkAddressInfo = wfifiMonitor.parseLinkAddresses(linkProperties.getLinkAddresses());
+                        Pair<String, String> linkAddressInfo = wfifiMonitor.parseLinkAddresses(linkProperties.getLinkAddresses());
                         // IPv4 address in "address/prefix" form
-                        List addressParts = W2.d_2.J0((String) linkAddressInfo.i, new String[]{"/"});
+                        List addressParts = StringsKt.split(linkAddressInfo.getFirst(), new String[]{"/"}, false, 0);
                         // Both fields are set only when at least two parts come back; otherwise
                         // ipAddr and subNetMask stay empty.
                         if (!addressParts.isEmpty() && addressParts.size() >= 2) {
                             wifiDetails.ipAddr = (String) addressParts.get(0);
                             wifiDetails.subNetMask = (String) addressParts.get(1);
                         }
-                        wifiDetails.ipAddrv6 = (String) wfifiMonitor.parseLinkAddresses(linkProperties.getLinkAddresses()).j;
+                        wifiDetails.ipAddrv6 = wfifiMonitor.parseLinkAddresses(linkProperties.getLinkAddresses()).getSecond();
                         wifiDetails.dnsAddr = wfifiMonitor.formatDnsServers(linkProperties.getDnsServers());
-                        wifiDetails.routerAddr = (String) wfifiMonitor.parseGateway(linkProperties.getRoutes()).i;
-                        wifiDetails.routerAddrv6 = (String) wfifiMonitor.parseGateway(linkProperties.getRoutes()).j;
+                        wifiDetails.routerAddr = wfifiMonitor.parseGateway(linkProperties.getRoutes()).getFirst();
+                        wifiDetails.routerAddrv6 = wfifiMonitor.parseGateway(linkProperties.getRoutes()).getSecond();
                         // The DHCP lookup has its own catch, so a failure leaves dhcpAddr empty
                         // without losing the fields set above.
                         try {
@@ -163,7 +164,7 @@ public final class WifiMonitor {
                             if (dhcpServerAddress == null) {
                                 dhcpServerAddress = "";
                             }
-                            dhcpAddr = W2.d_2.I0(dhcpServerAddress.toString());
+                            dhcpAddr = StringsKt.removePrefix(dhcpServerAddress.toString(), "/");
                         } catch (Exception ignored) {
                         }
                         wifiDetails.dhcpAddr = dhcpAddr;
@@ -192,7 +193,7 @@ public final class WifiMonitor {
         try {
             Iterator<? extends InetAddress> it = list.iterator();
             while (it.hasNext()) {
-                addresses.add(W2.d_2.I0(it.next().toString()));
+                addresses.add(StringsKt.removePrefix(it.next().toString(), "/"));
             }
         } catch (Exception e) {
             Logger.m("Exception:" + e);
@@ -204,11 +205,11 @@ public final class WifiMonitor {
      * Finds the encryption and channel-width labels for the given BSSID in the latest scan
      * results. Empty strings are returned when there is no match.
      */
-    public final E2.d_2 getScanDetails(String bssid) {
+    public final Pair<String, String> getScanDetails(String bssid) {
         new Throwable();
         WifiManager wifiManager = this.wifiManager;
         List<ScanResult> scanResults = wifiManager.getScanResults();
-        f.d(scanResults, "getScanResults(...)");
+        Intrinsics.checkNotNullExpressionValue(scanResults, "getScanResults(...)");
         // With empty results and Wi-Fi on, one scan is requested and canScan is cleared to block
         // further requests. A task runs on the main looper 30 s later. Empty strings are returned
         // meanwhile.
@@ -223,7 +224,7 @@ public final class WifiMonitor {
                 this.canScan = false;
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(2, this), 30000L);
             }
-            return new E2.d_2("", "");
+            return new Pair<>("", "");
         }
         String encryption = "";
         String channelWidthLabel = "";
@@ -234,7 +235,7 @@ public final class WifiMonitor {
                 ScanResult scanResult = it.next();
                 // The loop continues after a match, so when several results share this BSSID, the
                 // last one's labels win.
-                if (f.a(scanResult.BSSID, bssid)) {
+                if (Intrinsics.areEqual(scanResult.BSSID, bssid)) {
                     encryption = getSecurityType(scanResult).label;
                     int channelWidth = scanResult.channelWidth;
                     try {
@@ -255,7 +256,7 @@ public final class WifiMonitor {
         } catch (Exception e) {
             Logger.m("Exception:" + e);
         }
-        return new E2.d_2(encryption, channelWidthLabel);
+        return new Pair<>(encryption, channelWidthLabel);
     }
 
     /**
@@ -264,60 +265,60 @@ public final class WifiMonitor {
      */
     public static SecurityType getSecurityType(ScanResult scanResult) {
         String capabilities = scanResult.capabilities;
-        f.d(capabilities, "capabilities");
+        Intrinsics.checkNotNullExpressionValue(capabilities, "capabilities");
         SecurityType securityType = SecurityType.SECURITY_TYPE_UNKNOWN;
-        if (W2.d_2.A0(capabilities, "?")) {
+        if (StringsKt.contains(capabilities, "?", false)) {
             return securityType;
         }
         String capabilities2 = scanResult.capabilities;
-        f.d(capabilities2, "capabilities");
-        if (W2.d_2.A0(capabilities2, "OPEN")) {
+        Intrinsics.checkNotNullExpressionValue(capabilities2, "capabilities");
+        if (StringsKt.contains(capabilities2, "OPEN", false)) {
             String capabilities3 = scanResult.capabilities;
-            f.d(capabilities3, "capabilities");
-            if (!W2.d_2.A0(capabilities3, "OWE")) {
+            Intrinsics.checkNotNullExpressionValue(capabilities3, "capabilities");
+            if (!StringsKt.contains(capabilities3, "OWE", false)) {
                 return SecurityType.SECURITY_TYPE_OPEN;
             }
         }
         String capabilities4 = scanResult.capabilities;
-        f.d(capabilities4, "capabilities");
-        if (W2.d_2.A0(capabilities4, "WEP")) {
+        Intrinsics.checkNotNullExpressionValue(capabilities4, "capabilities");
+        if (StringsKt.contains(capabilities4, "WEP", false)) {
             return SecurityType.SECURITY_TYPE_WEP;
         }
         String capabilities5 = scanResult.capabilities;
-        f.d(capabilities5, "capabilities");
-        if (W2.d_2.A0(capabilities5, "PSK")) {
+        Intrinsics.checkNotNullExpressionValue(capabilities5, "capabilities");
+        if (StringsKt.contains(capabilities5, "PSK", false)) {
             return SecurityType.SECURITY_TYPE_PSK;
         }
         String capabilities6 = scanResult.capabilities;
-        f.d(capabilities6, "capabilities");
-        if (W2.d_2.A0(capabilities6, "SAE")) {
+        Intrinsics.checkNotNullExpressionValue(capabilities6, "capabilities");
+        if (StringsKt.contains(capabilities6, "SAE", false)) {
             return SecurityType.SECURITY_TYPE_SAE;
         }
         String capabilities7 = scanResult.capabilities;
-        f.d(capabilities7, "capabilities");
-        return W2.d_2.A0(capabilities7, "OWE") ? SecurityType.SECURITY_TYPE_OWE : securityType;
+        Intrinsics.checkNotNullExpressionValue(capabilities7, "capabilities");
+        return StringsKt.contains(capabilities7, "OWE", false) ? SecurityType.SECURITY_TYPE_OWE : securityType;
     }
 
     /**
      * Returns the last IPv4 gateway and the last IPv6 gateway, skipping placeholder routes. Either
      * value stays empty when none is found.
      */
-    public final E2.d_2 parseGateway(List<? extends RouteInfo> list) {
+    public final Pair<String, String> parseGateway(List<? extends RouteInfo> list) {
         new Throwable();
         String ipv4Gateway = "";
         Pattern colonPattern = Pattern.compile(":");
-        f.d(colonPattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(colonPattern, "compile(...)");
         String ipv6Gateway = "";
         try {
             Iterator<? extends RouteInfo> it = list.iterator();
             while (it.hasNext()) {
-                String gateway = W2.d_2.I0(String.valueOf(it.next().getGateway()));
+                String gateway = StringsKt.removePrefix(String.valueOf(it.next().getGateway()), "/");
                 Pattern ipv4AnyPattern = Pattern.compile("0.0.0.0");
-                f.d(ipv4AnyPattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(ipv4AnyPattern, "compile(...)");
                 // Routes without a real gateway are skipped
                 if (!ipv4AnyPattern.matcher(gateway).matches()) {
                     Pattern ipv6AnyPattern = Pattern.compile("::");
-                    f.d(ipv6AnyPattern, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(ipv6AnyPattern, "compile(...)");
                     if (ipv6AnyPattern.matcher(gateway).matches()) {
                         continue;
                     }
@@ -332,23 +333,23 @@ public final class WifiMonitor {
         } catch (Exception e) {
             Logger.m("Exception:" + e);
         }
-        return new E2.d_2(ipv4Gateway, ipv6Gateway);
+        return new Pair<>(ipv4Gateway, ipv6Gateway);
     }
 
     /**
      * Sorts addresses by the presence of a colon. The last IPv4 address wins, and all IPv6 ones
      * are kept as "[a, b]", or "[]" when there are none.
      */
-    public final E2.d_2 parseLinkAddresses(List<? extends LinkAddress> list) {
+    public final Pair<String, String> parseLinkAddresses(List<? extends LinkAddress> list) {
         new Throwable();
         String ipv4Address = "";
         ArrayList ipv6Addresses = new ArrayList();
         Pattern colonPattern = Pattern.compile(":");
-        f.d(colonPattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(colonPattern, "compile(...)");
         try {
             Iterator<? extends LinkAddress> it = list.iterator();
             while (it.hasNext()) {
-                String address = W2.d_2.I0(it.next().toString());
+                String address = StringsKt.removePrefix(it.next().toString(), "/");
                 if (colonPattern.matcher(address).find()) {
                     ipv6Addresses.add(address);
                 } else {
@@ -358,7 +359,7 @@ public final class WifiMonitor {
         } catch (Exception e) {
             Logger.m("Exception:" + e);
         }
-        return new E2.d_2(ipv4Address, ipv6Addresses.toString());
+        return new Pair<>(ipv4Address, ipv6Addresses.toString());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.wifi;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -21,14 +21,14 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        f.e(network, "network");
-        f.e(networkCapabilities, "networkCapabilities");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(networkCapabilities, "networkCapabilities");
         WifiMonitor.updateFromCapabilities(this.monitor, networkCapabilities);
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onLost(Network network) {
-        f.e(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         WifiMonitor wfifiMonitor = this.monitor;
         new Throwable();
         wfifiMonitor.wifiDetails = null;

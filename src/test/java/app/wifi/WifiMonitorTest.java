@@ -45,13 +45,13 @@ public class WifiMonitorTest {
     @Test
     public void scanDetailsGiveTheLastMatchAndAnEmptyListAsksForOneScan() {
         shadowOf(wifiManager).setScanResults(List.of(result("[WEP]", 1), result("[WPA-PSK]", 4), result("[WEP]", 9)));
-        assertEquals("WEP", monitor.getScanDetails("b").i);
-        assertEquals("", monitor.getScanDetails("b").j);
+        assertEquals("WEP", monitor.getScanDetails("b").getFirst());
+        assertEquals("", monitor.getScanDetails("b").getSecond());
         shadowOf(wifiManager).setScanResults(List.of(result("[WPA-PSK]", 4)));
-        assertEquals(" 80MHz + 80MHz", monitor.getScanDetails("b").j);
+        assertEquals(" 80MHz + 80MHz", monitor.getScanDetails("b").getSecond());
 
         shadowOf(wifiManager).setScanResults(List.of());
-        assertEquals("", monitor.getScanDetails("b").i);
+        assertEquals("", monitor.getScanDetails("b").getFirst());
         assertFalse(monitor.canScan);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertFalse(monitor.canScan);

@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -14,9 +14,9 @@ public final class HttpConnectStatusGetHashData {
     private String param1;
 
     public HttpConnectStatusGetHashData(String reqId, String sessionId, String param1) {
-        f.e(reqId, "reqId");
-        f.e(sessionId, "sessionId");
-        f.e(param1, "param1");
+        Intrinsics.checkNotNullParameter(reqId, "reqId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(param1, "param1");
         this.reqId = reqId;
         this.sessionId = sessionId;
         this.param1 = param1;
@@ -46,22 +46,22 @@ public final class HttpConnectStatusGetHashData {
         json.put("SESSION_ID", this.sessionId);
         json.put("PARAM", param);
         String result = json.toString();
-        f.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
     public final void setParam1(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.param1 = str;
     }
 
     public final void setReqId(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.reqId = str;
     }
 
     public final void setSessionId(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.sessionId = str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -27,17 +27,17 @@ public final class HttpDecryptData {
     }
 
     public final void setPARAM(HttpDecryptParamData httpDecryptParamData) {
-        f.e(httpDecryptParamData, "<set-?>");
+        Intrinsics.checkNotNullParameter(httpDecryptParamData, "<set-?>");
         this.PARAM = httpDecryptParamData;
     }
 
     public final void setREQ_ID(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.REQ_ID = str;
     }
 
     public final void setSESSION_ID(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.SESSION_ID = str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -32,22 +32,22 @@ public final class HttpDecryptParamData {
     }
 
     public final void setPARAM1(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PARAM1 = str;
     }
 
     public final void setPARAM2(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PARAM2 = str;
     }
 
     public final void setPARAM3(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PARAM3 = str;
     }
 
     public final void setPARAM4(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PARAM4 = str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -23,17 +23,17 @@ public final class HttpEncryptParamData {
     }
 
     public final void setApi(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.api = str;
     }
 
     public final void setPpppass(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.ppppass = str;
     }
 
     public final void setPppuser(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.pppuser = str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -16,8 +16,8 @@ public final class HttpNoParamHashData {
     private String sessionId;
 
     public HttpNoParamHashData(String reqId, String sessionId) {
-        f.e(reqId, "reqId");
-        f.e(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(reqId, "reqId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         this.reqId = reqId;
         this.sessionId = sessionId;
     }
@@ -35,12 +35,12 @@ public final class HttpNoParamHashData {
         json.put("REQ_ID", this.reqId);
         json.put("SESSION_ID", this.sessionId);
         String result = json.toString();
-        f.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
     public final void setReqId(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.reqId = str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -21,12 +21,12 @@ public final class HttpPppoeSetHashData {
     private String sessionId;
 
     public HttpPppoeSetHashData(String reqId, String sessionId, String param1, String param2, String param3, String param4) {
-        f.e(reqId, "reqId");
-        f.e(sessionId, "sessionId");
-        f.e(param1, "param1");
-        f.e(param2, "param2");
-        f.e(param3, "param3");
-        f.e(param4, "param4");
+        Intrinsics.checkNotNullParameter(reqId, "reqId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(param1, "param1");
+        Intrinsics.checkNotNullParameter(param2, "param2");
+        Intrinsics.checkNotNullParameter(param3, "param3");
+        Intrinsics.checkNotNullParameter(param4, "param4");
         this.reqId = reqId;
         this.sessionId = sessionId;
         this.param1 = param1;
@@ -75,37 +75,37 @@ public final class HttpPppoeSetHashData {
         json.put("SESSION_ID", this.sessionId);
         json.put("PARAM", param);
         String result = json.toString();
-        f.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
     public final void setParam1(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.param1 = str;
     }
 
     public final void setParam2(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.param2 = str;
     }
 
     public final void setParam3(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.param3 = str;
     }
 
     public final void setParam4(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.param4 = str;
     }
 
     public final void setReqId(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.reqId = str;
     }
 
     public final void setSessionId(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.sessionId = str;
     }
 }

@@ -48,8 +48,6 @@ import com.google.gson.Gson;
 
 import config.AdpConfig;
 
-import functions.OneArgFunction;
-
 import logging.Logger;
 
 import org.json.JSONArray;
@@ -68,6 +66,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's one screen: a WebView page that reaches the app through PageBridge and receives each
@@ -266,7 +266,7 @@ public final class MainActivity extends e.h_2 {
                 .show();
     }
 
-    public void startBiometricAuth(OneArgFunction callback) {
+    public void startBiometricAuth(Function1<Object, Object> callback) {
         new BiometricPrompt(this, new BiometricAuthCallback(callback))
                 .authenticate(getString(R.string.app_name), "Cancel");
     }

@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -40,26 +40,26 @@ public final class ManualData {
                       String product_top, String check_ssid, String spec, String channel, String pppoe,
                       String heatmap, String dhcp, String delete_wifi, String wl_navi, String assist,
                       String necplatforms, String mesh, String relay, String ipv6, String qa) {
-        f.e(users_manual, "users_manual");
-        f.e(support_top, "support_top");
-        f.e(led, "led");
-        f.e(quickweb, "quickweb");
-        f.e(format, "format");
-        f.e(product_top, "product_top");
-        f.e(check_ssid, "check_ssid");
-        f.e(spec, "spec");
-        f.e(channel, "channel");
-        f.e(pppoe, "pppoe");
-        f.e(heatmap, "heatmap");
-        f.e(dhcp, "dhcp");
-        f.e(delete_wifi, "delete_wifi");
-        f.e(wl_navi, "wl_navi");
-        f.e(assist, "assist");
-        f.e(necplatforms, "necplatforms");
-        f.e(mesh, "mesh");
-        f.e(relay, "relay");
-        f.e(ipv6, "ipv6");
-        f.e(qa, "qa");
+        Intrinsics.checkNotNullParameter(users_manual, "users_manual");
+        Intrinsics.checkNotNullParameter(support_top, "support_top");
+        Intrinsics.checkNotNullParameter(led, "led");
+        Intrinsics.checkNotNullParameter(quickweb, "quickweb");
+        Intrinsics.checkNotNullParameter(format, "format");
+        Intrinsics.checkNotNullParameter(product_top, "product_top");
+        Intrinsics.checkNotNullParameter(check_ssid, "check_ssid");
+        Intrinsics.checkNotNullParameter(spec, "spec");
+        Intrinsics.checkNotNullParameter(channel, "channel");
+        Intrinsics.checkNotNullParameter(pppoe, "pppoe");
+        Intrinsics.checkNotNullParameter(heatmap, "heatmap");
+        Intrinsics.checkNotNullParameter(dhcp, "dhcp");
+        Intrinsics.checkNotNullParameter(delete_wifi, "delete_wifi");
+        Intrinsics.checkNotNullParameter(wl_navi, "wl_navi");
+        Intrinsics.checkNotNullParameter(assist, "assist");
+        Intrinsics.checkNotNullParameter(necplatforms, "necplatforms");
+        Intrinsics.checkNotNullParameter(mesh, "mesh");
+        Intrinsics.checkNotNullParameter(relay, "relay");
+        Intrinsics.checkNotNullParameter(ipv6, "ipv6");
+        Intrinsics.checkNotNullParameter(qa, "qa");
         this.users_manual = users_manual;
         this.support_top = support_top;
         this.led = led;

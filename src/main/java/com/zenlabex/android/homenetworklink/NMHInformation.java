@@ -1,8 +1,8 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import W2.l_2;
+import kotlin.text.StringsKt;
 
 import androidx.annotation.Keep;
 
@@ -22,11 +22,11 @@ public final class NMHInformation {
      * declaration order. All five are Strings, so mixing them up still compiles.
      */
     public NMHInformation(String date, String title, String description, String period, String info_id) {
-        f.e(date, "date");
-        f.e(title, "title");
-        f.e(description, "description");
-        f.e(period, "period");
-        f.e(info_id, "info_id");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(period, "period");
+        Intrinsics.checkNotNullParameter(info_id, "info_id");
         this.date = date;
         this.title = title;
         this.description = description;
@@ -66,33 +66,33 @@ public final class NMHInformation {
         json.put("period", this.period);
         json.put("info_id", this.info_id);
         String result = json.toString();
-        f.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         // Undo JSONObject's escaping of forward slashes
-        return l_2.z0(result, "\\/", "/");
+        return StringsKt.replace(result, "\\/", "/", false);
     }
 
     public final void setDate(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.date = str;
     }
 
     public final void setDescription(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.description = str;
     }
 
     public final void setInfo_id(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.info_id = str;
     }
 
     public final void setPeriod(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.period = str;
     }
 
     public final void setTitle(String str) {
-        f.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.title = str;
     }
 }

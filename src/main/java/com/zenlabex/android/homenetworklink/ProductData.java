@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -21,13 +21,13 @@ public final class ProductData {
      * as passed, not copied, so later changes by the caller show through the getters.
      */
     public ProductData(String productname, String productid, String support, List<String> wifi_ver, List<String> wifi_band, String wan_eth, ManualData manual) {
-        f.e(productname, "productname");
-        f.e(productid, "productid");
-        f.e(support, "support");
-        f.e(wifi_ver, "wifi_ver");
-        f.e(wifi_band, "wifi_band");
-        f.e(wan_eth, "wan_eth");
-        f.e(manual, "manual");
+        Intrinsics.checkNotNullParameter(productname, "productname");
+        Intrinsics.checkNotNullParameter(productid, "productid");
+        Intrinsics.checkNotNullParameter(support, "support");
+        Intrinsics.checkNotNullParameter(wifi_ver, "wifi_ver");
+        Intrinsics.checkNotNullParameter(wifi_band, "wifi_band");
+        Intrinsics.checkNotNullParameter(wan_eth, "wan_eth");
+        Intrinsics.checkNotNullParameter(manual, "manual");
         this.productname = productname;
         this.productid = productid;
         this.support = support;

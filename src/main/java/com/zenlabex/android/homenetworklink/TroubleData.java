@@ -1,6 +1,6 @@
 package com.zenlabex.android.homenetworklink;
 
-import P2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -16,8 +16,8 @@ public final class TroubleData {
      * seen here.
      */
     public TroubleData(String version, List<ProductData> productdata) {
-        f.e(version, "version");
-        f.e(productdata, "productdata");
+        Intrinsics.checkNotNullParameter(version, "version");
+        Intrinsics.checkNotNullParameter(productdata, "productdata");
         this.version = version;
         this.productdata = productdata;
     }
