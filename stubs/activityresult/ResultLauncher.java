@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's ActivityResultLauncher: launch (G) starts the intent for a result that
+// Stand-in for AndroidX's ActivityResultLauncher: launch starts the intent for a result that
 // the owning activity hands to the registered callback.
 package activityresult;
 
@@ -16,7 +16,7 @@ public final class ResultLauncher {
         this.callback = callback;
     }
 
-    public void G(Intent intent) {
+    public void launch(Intent intent) {
         activity.startActivityForResult(intent, requestCode);
     }
 }

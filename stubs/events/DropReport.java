@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class DropReport {
-    public static int initMarker;
-
     public record Window(long startMs, long endMs) {
     }
 

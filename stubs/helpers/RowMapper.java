@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import events.DropReason;
 import events.DropReport;
+import events.DropReportBuilder;
 
 import storage.EventStore;
 
@@ -16,11 +17,11 @@ import java.util.Map;
 public final class RowMapper {
     private final EventStore store;
     private final Map<String, Map<DropReason, Long>> bySource;
-    private final WifiManagerHelper builder;
+    private final DropReportBuilder builder;
     private final int kind;
 
     @SuppressWarnings("unchecked")
-    public RowMapper(EventStore store, Map bySource, WifiManagerHelper builder, int kind) {
+    public RowMapper(EventStore store, Map bySource, DropReportBuilder builder, int kind) {
         this.store = store;
         this.bySource = bySource;
         this.builder = builder;

@@ -18,10 +18,6 @@ public final class Logger {
         Log.d(TAG, message);
     }
 
-    public static void m(String message) {
-        Log.d(TAG, message);
-    }
-
     public static void info(String message) {
         Log.i(TAG, message);
     }

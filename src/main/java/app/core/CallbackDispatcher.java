@@ -13,11 +13,12 @@ import activityresult.ResultData;
 
 import androidx.fragment.app.T_2;
 
+import backend.BackendRequest;
+import backend.BackendResponse;
 import backend.HttpBackend;
 
 import cancel.CancelListener;
 
-import com.google.android.gms.internal.measurement.x1_2;
 import com.zenlabex.android.homenetworklink.MainActivity;
 import com.zenlabex.android.homenetworklink.MyFirebaseMessagingService;
 
@@ -29,10 +30,10 @@ import encoding.EncodeException;
 
 import events.DropReason;
 import events.DropReport;
+import events.DropReportBuilder;
 
 import helpers.CompletionHolder;
 import helpers.RowMapper;
-import helpers.WifiManagerHelper;
 import helpers.WifiReceiver;
 
 import json.JsonEncoderSettings;
@@ -111,7 +112,6 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
         // cancels it.
         switch (kind) {
             case 1:
-                int no = MyFirebaseMessagingService.initMarker;
                 MyFirebaseMessagingService this$0 = (MyFirebaseMessagingService) receiver;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(task, "task");
@@ -152,8 +152,7 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
             case 10: {
                 EventStore store = (EventStore) ((DroppedEventLoader) receiver);
                 store.getClass();
-                int no = DropReport.initMarker;
-                WifiManagerHelper metrics = new WifiManagerHelper();
+                DropReportBuilder metrics = new DropReportBuilder();
                 metrics.current = null;
                 metrics.entries = new ArrayList();
                 metrics.pending = null;
@@ -237,7 +236,7 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
      * This sends a gzip-compressed JSON POST. Failures while writing the body become status 500 or
      * 400 instead of exceptions. An IOException while reading the response still propagates.
      */
-    public x1_2 sendRequest(IperfHelper request) throws IOException {
+    public BackendResponse sendRequest(BackendRequest request) throws IOException {
         HttpBackend cctTransportBackend = (HttpBackend) this.target;
         String tag = "TRuntime.".concat("CctTransportBackend");
         boolean loggable = Log.isLoggable(tag, 4);
@@ -277,10 +276,10 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
             context.writer.flush();
         } catch (ConnectException | UnknownHostException e) {
             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-            return new x1_2(500, null, 0L);
+            return new BackendResponse(500, null, 0L);
         } catch (EncodeException | IOException e) {
             TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-            return new x1_2(400, null, 0L);
+            return new BackendResponse(400, null, 0L);
         }
         final int responseCode = conn.getResponseCode();
         Integer statusCode = responseCode;
@@ -299,12 +298,12 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
                              ? new GZIPInputStream(inputStream)
                              : inputStream) {
                     final long waitMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(inputStream2))).waitMillis;
-                    return new x1_2(responseCode, null, waitMillis);
+                    return new BackendResponse(responseCode, null, waitMillis);
                 }
             }
-            return new x1_2(responseCode, null, 0L);
+            return new BackendResponse(responseCode, null, 0L);
         }
-        return new x1_2(responseCode, new URL(conn.getHeaderField("Location")), 0L);
+        return new BackendResponse(responseCode, new URL(conn.getHeaderField("Location")), 0L);
     }
 
     @Override
@@ -317,7 +316,6 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
     @Override
     public void onResult(Object obj) {
         ResultData result = (ResultData) obj;
-        int no = MainActivity.initMarker;
         MainActivity this$0 = (MainActivity) this.target;
         Logger logger = this$0.logger;
         Intrinsics.checkNotNullParameter(result, "result");

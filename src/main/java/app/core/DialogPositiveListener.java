@@ -27,13 +27,11 @@ public final class DialogPositiveListener implements DialogInterface.OnClickList
         switch (this.kind) {
 
             case 0:
-                int no = MainActivity.initMarker;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 dialogInterface.dismiss();
                 this$0.startBiometricAuth(new ToggleCallback(this$0, 0));
                 break;
             default:
-                int no3 = MainActivity.initMarker;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 dialogInterface.dismiss();
                 this$0.sendBiometricsUse(0);

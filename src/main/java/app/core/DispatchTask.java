@@ -80,8 +80,8 @@ public final class DispatchTask implements Runnable {
 				case 2: {
 					WifiMonitor monitor = (WifiMonitor) payload;
 					Intrinsics.checkNotNullParameter(monitor, "this$0");
-					// Throws NullPointerException when scanHelper is null, before canScan is set.
-					monitor.scanHelper.getClass();
+					// Throws NullPointerException when logger is null, before canScan is set.
+					monitor.logger.getClass();
 					monitor.canScan = true;
 					return;
 				}

@@ -43,10 +43,10 @@ public final class HttpCallbackHandler extends Handler {
     public final String apiName;
     public final String baseUrl;
     public final String httpMethod;
-    public final String hexKey;
-    public final Map params;
-    public final String extraParam1;
-    public final String extraParam2;
+    public final String param;
+    public final Map headers;
+    public final String user;
+    public final String pass;
     public final String cryptoKey;
 
     public HttpCallbackHandler(
@@ -54,10 +54,10 @@ public final class HttpCallbackHandler extends Handler {
         String apiName,
         String baseUrl,
         String httpMethod,
-        String hexKey,
-        Map params,
-        String extraParam1,
-        String extraParam2,
+        String param,
+        Map headers,
+        String user,
+        String pass,
         String cryptoKey,
         Looper looper
     ) {
@@ -66,10 +66,10 @@ public final class HttpCallbackHandler extends Handler {
         this.apiName = apiName;
         this.baseUrl = baseUrl;
         this.httpMethod = httpMethod;
-        this.hexKey = hexKey;
-        this.params = params;
-        this.extraParam1 = extraParam1;
-        this.extraParam2 = extraParam2;
+        this.param = param;
+        this.headers = headers;
+        this.user = user;
+        this.pass = pass;
         this.cryptoKey = cryptoKey;
     }
 
@@ -100,11 +100,11 @@ public final class HttpCallbackHandler extends Handler {
                     // Two hex characters make one byte, so "0aff" gives {10, -1}. An odd trailing
                     // character is dropped. A non-hex pair throws NumberFormatException, which the
                     // JSONException catch does not handle.
-                    int length = this.hexKey.length() / 2;
+                    int length = this.param.length() / 2;
                     byte[] requestBytes = new byte[length];
                     while (index < length) {
                         int offset = index * 2;
-                        String substring = this.hexKey.substring(offset, offset + 2);
+                        String substring = this.param.substring(offset, offset + 2);
                         // parseInt yields 0..255, and the cast wraps values above 127, so "ff"
                         // becomes -1.
                         requestBytes[index] = (byte)Integer.parseInt(substring, 16);
@@ -127,10 +127,10 @@ public final class HttpCallbackHandler extends Handler {
                     String generateRandomId = MainActivity.generateRandomId();
                     String requestApi = this.apiName;
                     String encrypted = new CryptoHelper(1).buildNicknameToken(serialize, generateRandomId, key);
-                    Map map = this.params;
+                    Map map = this.headers;
                     // Without params, the rebuilt request is never sent.
                     if (map != null) {
-                        this.activity.sendRequest(requestApi, this.baseUrl, this.httpMethod, encrypted, map, this.extraParam1, this.extraParam2, "", 10, key);
+                        this.activity.sendRequest(requestApi, this.baseUrl, this.httpMethod, encrypted, map, this.user, this.pass, "", 10, key);
                     }
 
                 } else {
@@ -223,10 +223,10 @@ public final class HttpCallbackHandler extends Handler {
                         }
                     }
                 } else {
-                    String hex = this.hexKey;
+                    String body = this.param;
 
                     // Sends the same request again with the session id added to its body.
-                    this.activity.sendRequest(api, this.baseUrl, this.httpMethod, RequestText.addSessionId(hex, SESSION_ID), null, this.extraParam1, this.extraParam2, "", 60, "");
+                    this.activity.sendRequest(api, this.baseUrl, this.httpMethod, RequestText.addSessionId(body, SESSION_ID), null, this.user, this.pass, "", 60, "");
                 }
             }
 

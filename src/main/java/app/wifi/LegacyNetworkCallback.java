@@ -13,14 +13,14 @@ import android.net.NetworkCapabilities;
 public final class LegacyNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final WifiMonitor monitor;
 
-    public LegacyNetworkCallback(WifiMonitor wfifiMonitor) {
-        this.monitor = wfifiMonitor;
+    public LegacyNetworkCallback(WifiMonitor monitor) {
+        this.monitor = monitor;
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onAvailable(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
-        this.monitor.scanHelper.getClass();
+        this.monitor.logger.getClass();
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
@@ -35,9 +35,9 @@ public final class LegacyNetworkCallback extends ConnectivityManager.NetworkCall
         Intrinsics.checkNotNullParameter(network, "network");
         // Losing the network clears the cached details and sends null to the activity, the same as
         // a capability update without Wi-Fi.
-        WifiMonitor wfifiMonitor = this.monitor;
+        WifiMonitor monitor = this.monitor;
         new Throwable();
-        wfifiMonitor.wifiDetails = null;
-        wfifiMonitor.pushInfo(null);
+        monitor.wifiDetails = null;
+        monitor.pushInfo(null);
     }
 }

@@ -39,7 +39,7 @@ public final class WifiMonitor {
     public final MainActivity activity;
     public final ConnectivityManager connectivityManager;
     public boolean canScan;
-    public final Logger scanHelper;
+    public final Logger logger;
     public final Handler handler;
     public WifiDetails wifiDetails;
     public final ConnectivityManager.NetworkCallback networkCallback;
@@ -52,7 +52,7 @@ public final class WifiMonitor {
         this.wifiManager = wifiManager;
         this.connectivityManager = connectivityManager;
         this.activity = activity;
-        this.scanHelper = new Logger(2);
+        this.logger = new Logger(2);
         this.handler = new Handler(Looper.getMainLooper());
         this.wifiDetails = new WifiDetails();
         // Transport 1 is Wi-Fi, so callbacks fire only for Wi-Fi networks.
@@ -67,19 +67,19 @@ public final class WifiMonitor {
      * Rebuilds the details from scratch on every capability change. The cache is cleared first, so
      * an early failure leaves null instead of stale data.
      */
-    public static final void updateFromCapabilities(WifiMonitor wfifiMonitor, NetworkCapabilities networkCapabilities) {
+    public static final void updateFromCapabilities(WifiMonitor monitor, NetworkCapabilities networkCapabilities) {
         boolean hasTransport;
         WifiInfo wifiInfo;
         WifiInfo connectedInfo = null;
         new Throwable();
-        wfifiMonitor.wifiDetails = null;
+        monitor.wifiDetails = null;
         try {
             // Any exception here counts as no Wi-Fi and ends in a null push.
             if (networkCapabilities.hasTransport(1)) {
                 if (Build.VERSION.SDK_INT >= 31) {
                     wifiInfo = (WifiInfo) networkCapabilities.getTransportInfo();
                 } else {
-                    wifiInfo = wfifiMonitor.wifiManager.getConnectionInfo();
+                    wifiInfo = monitor.wifiManager.getConnectionInfo();
                 }
                 connectedInfo = wifiInfo;
                 hasTransport = true;
@@ -88,10 +88,10 @@ public final class WifiMonitor {
             }
         } catch (Exception e) {
             hasTransport = false;
-            Logger.m("Exception:" + e);
+            Logger.log("Exception:" + e);
         }
         if (hasTransport) {
-            ConnectivityManager connectivityManager = wfifiMonitor.connectivityManager;
+            ConnectivityManager connectivityManager = monitor.connectivityManager;
             WifiDetails wifiDetails = new WifiDetails();
             // A Wi-Fi transport with no WifiInfo publishes null, not empty details.
             if (connectedInfo != null) {
@@ -108,7 +108,7 @@ public final class WifiMonitor {
                     }
                     // Looked up before the version split because channel width always comes from
                     // the scan results. On older releases encryption does too.
-                    Pair<String, String> scanDetails = wfifiMonitor.getScanDetails(wifiDetails.bssid);
+                    Pair<String, String> scanDetails = monitor.getScanDetails(wifiDetails.bssid);
                     if (Build.VERSION.SDK_INT >= 31) {
                         int currentSecurityType = connectedInfo.getCurrentSecurityType();
                         String encryption;
@@ -144,7 +144,7 @@ public final class WifiMonitor {
                     // triggered the callback.
                     LinkProperties linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork());
                     if (linkProperties != null) {
-                        Pair<String, String> linkAddressInfo = wfifiMonitor.parseLinkAddresses(linkProperties.getLinkAddresses());
+                        Pair<String, String> linkAddressInfo = monitor.parseLinkAddresses(linkProperties.getLinkAddresses());
                         // IPv4 address in "address/prefix" form
                         List addressParts = StringsKt.split(linkAddressInfo.getFirst(), new String[]{"/"}, false, 0);
                         // Both fields are set only when at least two parts come back; otherwise
@@ -153,10 +153,10 @@ public final class WifiMonitor {
                             wifiDetails.ipAddr = (String) addressParts.get(0);
                             wifiDetails.subNetMask = (String) addressParts.get(1);
                         }
-                        wifiDetails.ipAddrv6 = wfifiMonitor.parseLinkAddresses(linkProperties.getLinkAddresses()).getSecond();
-                        wifiDetails.dnsAddr = wfifiMonitor.formatDnsServers(linkProperties.getDnsServers());
-                        wifiDetails.routerAddr = wfifiMonitor.parseGateway(linkProperties.getRoutes()).getFirst();
-                        wifiDetails.routerAddrv6 = wfifiMonitor.parseGateway(linkProperties.getRoutes()).getSecond();
+                        wifiDetails.ipAddrv6 = monitor.parseLinkAddresses(linkProperties.getLinkAddresses()).getSecond();
+                        wifiDetails.dnsAddr = monitor.formatDnsServers(linkProperties.getDnsServers());
+                        wifiDetails.routerAddr = monitor.parseGateway(linkProperties.getRoutes()).getFirst();
+                        wifiDetails.routerAddrv6 = monitor.parseGateway(linkProperties.getRoutes()).getSecond();
                         // The DHCP lookup has its own catch, so a failure leaves dhcpAddr empty
                         // without losing the fields set above.
                         try {
@@ -170,17 +170,17 @@ public final class WifiMonitor {
                         wifiDetails.dhcpAddr = dhcpAddr;
                     }
                 } catch (Exception e) {
-                    Logger.m("Exception:" + e);
+                    Logger.log("Exception:" + e);
                 }
             } else {
                 wifiDetails = null;
             }
-            wfifiMonitor.wifiDetails = wifiDetails;
-            wfifiMonitor.pushInfo(wifiDetails);
+            monitor.wifiDetails = wifiDetails;
+            monitor.pushInfo(wifiDetails);
             return;
         }
-        wfifiMonitor.wifiDetails = null;
-        wfifiMonitor.pushInfo(null);
+        monitor.wifiDetails = null;
+        monitor.pushInfo(null);
     }
 
     /**
@@ -196,7 +196,7 @@ public final class WifiMonitor {
                 addresses.add(StringsKt.removePrefix(it.next().toString(), "/"));
             }
         } catch (Exception e) {
-            Logger.m("Exception:" + e);
+            Logger.log("Exception:" + e);
         }
         return addresses.toString();
     }
@@ -219,7 +219,7 @@ public final class WifiMonitor {
                 try {
                     wifiManager.startScan();
                 } catch (Exception e) {
-                    Logger.m("Exception:" + e);
+                    Logger.log("Exception:" + e);
                 }
                 this.canScan = false;
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(2, this), 30000L);
@@ -254,7 +254,7 @@ public final class WifiMonitor {
                 }
             }
         } catch (Exception e) {
-            Logger.m("Exception:" + e);
+            Logger.log("Exception:" + e);
         }
         return new Pair<>(encryption, channelWidthLabel);
     }
@@ -331,7 +331,7 @@ public final class WifiMonitor {
                 }
             }
         } catch (Exception e) {
-            Logger.m("Exception:" + e);
+            Logger.log("Exception:" + e);
         }
         return new Pair<>(ipv4Gateway, ipv6Gateway);
     }
@@ -357,7 +357,7 @@ public final class WifiMonitor {
                 }
             }
         } catch (Exception e) {
-            Logger.m("Exception:" + e);
+            Logger.log("Exception:" + e);
         }
         return new Pair<>(ipv4Address, ipv6Addresses.toString());
     }

@@ -12,11 +12,11 @@ import android.net.NetworkCapabilities;
 public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final WifiMonitor monitor;
 
-    public WifiNetworkCallback(WifiMonitor wfifiMonitor) {
+    public WifiNetworkCallback(WifiMonitor monitor) {
         // Flag 1 requests location info, so the WifiInfo from getTransportInfo carries the real
         // SSID and BSSID rather than redacted values.
         super(1);
-        this.monitor = wfifiMonitor;
+        this.monitor = monitor;
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
@@ -29,9 +29,9 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onLost(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
-        WifiMonitor wfifiMonitor = this.monitor;
+        WifiMonitor monitor = this.monitor;
         new Throwable();
-        wfifiMonitor.wifiDetails = null;
-        wfifiMonitor.pushInfo(null);
+        monitor.wifiDetails = null;
+        monitor.pushInfo(null);
     }
 }

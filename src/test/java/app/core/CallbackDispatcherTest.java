@@ -12,7 +12,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.x1_2;
 import com.sun.net.httpserver.HttpServer;
 
 import events.DropReason;
@@ -25,6 +24,8 @@ import scheduling.WorkRescheduler;
 import storage.EventStore;
 import tasks.TaskState;
 
+import backend.BackendRequest;
+import backend.BackendResponse;
 import backend.HttpBackend;
 
 import java.io.IOException;
@@ -138,15 +139,15 @@ public class CallbackDispatcherTest {
         assertEquals(new TreeSet<>(List.of("t1", "t2")), names);
     }
 
-    private x1_2 send(String path) throws IOException {
+    private BackendResponse send(String path) throws IOException {
         URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + path);
         BatchedRequest batch = new BatchedRequest(List.of(new BatchedRequest.LogEvent("src", 5, new byte[]{1, 2})));
-        return new CallbackDispatcher(0, new HttpBackend(40_000)).sendRequest(new IperfHelper(url, "key", batch));
+        return new CallbackDispatcher(0, new HttpBackend(40_000)).sendRequest(new BackendRequest(url, "key", batch));
     }
 
     @Test
     public void sendRequestPostsGzipJsonAndReadsWaitFrom200() throws IOException {
-        x1_2 response = send("/ok");
+        BackendResponse response = send("/ok");
         assertEquals(200, response.status);
         assertEquals(3000L, response.waitMillis);
         assertEquals("{\"logRequest\":[{\"logSource\":\"src\",\"eventTimeMs\":5,\"sourceExtension\":\"AQI=\"}]}key", body);
@@ -154,7 +155,7 @@ public class CallbackDispatcherTest {
 
     @Test
     public void sendRequestReturnsRedirectLocation() throws IOException {
-        x1_2 response = send("/moved");
+        BackendResponse response = send("/moved");
         assertEquals(302, response.status);
         assertEquals("http://127.0.0.1/next", response.redirectUrl.toString());
     }

@@ -74,8 +74,6 @@ import kotlin.jvm.functions.Function1;
  * result as a JavaScript call.
  */
 public final class MainActivity extends e.h_2 {
-    public static int initMarker;
-
     public static final String PAGE_URL = "file:///android_asset/index.html";
     /** In-app links name a page section by its resource type, as app://top. */
     public static final String APP_SCHEME = "app";

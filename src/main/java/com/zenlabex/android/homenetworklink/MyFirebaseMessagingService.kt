@@ -39,9 +39,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
          * cannot be parsed.
          */
         const val NO_VALUE = 0
-
-        @JvmField
-        var initMarker = 0
     }
 
     val logger = Logger(1)

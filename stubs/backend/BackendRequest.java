@@ -1,17 +1,17 @@
 // Stand-in for datatransport CCT's CctTransportBackend.HttpRequest: where the batch goes, with
 // which API key.
-package app.core;
+package backend;
 
 import payload.BatchedRequest;
 
 import java.net.URL;
 
-public final class IperfHelper {
+public final class BackendRequest {
     public final URL url;
     public final String apiKey;
     public final BatchedRequest payload;
 
-    public IperfHelper(URL url, String apiKey, BatchedRequest payload) {
+    public BackendRequest(URL url, String apiKey, BatchedRequest payload) {
         this.url = url;
         this.apiKey = apiKey;
         this.payload = payload;

@@ -1,12 +1,10 @@
-// Stand-in for datatransport's ClientMetrics.Builder (shrunk into this name): window, per-source
-// counts, storage and namespace, gathered into a DropReport.
-package helpers;
-
-import events.DropReport;
+// Stand-in for datatransport's ClientMetrics.Builder: window, per-source counts, storage and
+// namespace, gathered into a DropReport.
+package events;
 
 import java.util.List;
 
-public final class WifiManagerHelper {
+public final class DropReportBuilder {
     public DropReport.Window current;
     public List<DropReport.Source> entries;
     public DropReport.Storage pending;

@@ -1,15 +1,15 @@
-// Stand-in for datatransport CCT's CctTransportBackend.HttpResponse (shrunk to x1_2): status code,
+// Stand-in for datatransport CCT's CctTransportBackend.HttpResponse: status code,
 // redirect target and the wait before the next request.
-package com.google.android.gms.internal.measurement;
+package backend;
 
 import java.net.URL;
 
-public final class x1_2 {
+public final class BackendResponse {
     public final int status;
     public final URL redirectUrl;
     public final long waitMillis;
 
-    public x1_2(int status, URL redirectUrl, long waitMillis) {
+    public BackendResponse(int status, URL redirectUrl, long waitMillis) {
         this.status = status;
         this.redirectUrl = redirectUrl;
         this.waitMillis = waitMillis;
