@@ -27,7 +27,6 @@ public final class ActivityChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        this.activity.logger.getClass();
         ValueCallback<Uri[]> previousCallback = this.activity.filePathCallback;
         // Only one chooser is pending at a time. The previous callback is answered with null
         // before being replaced, so it is not left waiting.

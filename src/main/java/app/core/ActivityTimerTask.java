@@ -24,12 +24,10 @@ public final class ActivityTimerTask extends TimerTask {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                mainActivity.getClass();
                 int activeMinutes = SecurePrefs.getIntPref(mainActivity, PrefKey.ACTIVE_MINUTES);
                 StringBuilder sb = new StringBuilder();
                 sb.append("[UserPropertyGroup1] load activeMinutes: ").append(activeMinutes);
                 String string = sb.toString();
-                mainActivity.logger.getClass();
                 Logger.log(string);
                 // The stored counter stops growing at 14776335, but lastActiveTime is updated on
                 // every run.
@@ -40,7 +38,6 @@ public final class ActivityTimerTask extends TimerTask {
                 this.activity.lastActiveTime = System.currentTimeMillis();
                 break;
             default:
-                this.activity.logger.getClass();
                 MainActivity logActivity = this.activity;
                 Logger.log("[startSendTimer] sendTimerCount: " + logActivity.defaultMode);
                 MainActivity timerActivity = this.activity;

@@ -20,12 +20,6 @@ public final class ActivityWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        MainActivity mainActivity = this.activity;
-        new Throwable();
-        StringBuilder sb = new StringBuilder();
-        sb.append("url: ").append(url);
-        String string = sb.toString();
-        mainActivity.logger.getClass();
         WebView view = this.activity.webView;
         // Runs after every finished load, including reloads, so the page receives this call each
         // time.
@@ -55,7 +49,6 @@ public final class ActivityWebViewClient extends WebViewClient {
             }
             activity.usageTimer = null;
             activity.usageTime = 0L;
-            activity.logger.getClass();
         }
         // The send timer starts on the first in-app navigation and is not stopped here.
         if (activity.sendTimer == null) {

@@ -119,15 +119,8 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
                 // failure or a null result leaves the stored token unchanged.
                 if (task.isSuccessful()) {
                     Object result = task.getResult();
-                    String str = null;
                     if (result != null) {
-                        Object token = task.getResult();
-                        Intrinsics.checkNotNullExpressionValue(token, "getResult(...)");
-                        SecurePrefs.putEncryptedString(this$0, PrefKey.DEVICE_TOKEN, (String) token);
-                        Object tokenAgain = task.getResult();
-                        Intrinsics.checkNotNullExpressionValue(tokenAgain, "getResult(...)");
-                        str = (String) tokenAgain;
-                        this$0.getLogger().getClass();
+                        SecurePrefs.putEncryptedString(this$0, PrefKey.DEVICE_TOKEN, (String) result);
                     }
                 }
                 return;
@@ -317,11 +310,8 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
     public void onResult(Object obj) {
         ResultData result = (ResultData) obj;
         MainActivity this$0 = (MainActivity) this.target;
-        Logger logger = this$0.logger;
         Intrinsics.checkNotNullParameter(result, "result");
         try {
-            new Throwable();
-            logger.getClass();
             Uri[] uriArr = null;
             // -1 is Activity.RESULT_OK. A cancelled chooser, or one with no data string, passes
             // null to the callback.
@@ -342,7 +332,6 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
             }
             this$0.filePathCallback = null;
         } catch (Exception e) {
-            logger.getClass();
             Logger.logError("Exception: " + e);
         }
     }

@@ -11,7 +11,6 @@ import broadcast.BroadcastHandler;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenlabex.android.homenetworklink.MainActivity;
 
-import logging.Logger;
 import sync.BackgroundSync;
 import wifi.WifiManagerHelper;
 
@@ -49,10 +48,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
                 // results still completes the helper and requests results.
                 boolean booleanExtra = intent.getBooleanExtra("resultsUpdated", false);
                 MainActivity mainActivity = (MainActivity)this.owner;
-                Logger logger = mainActivity.logger;
                 if (booleanExtra) {
-                    new Throwable();
-                    logger.getClass();
                     WifiManagerHelper wifiManagerHelper = mainActivity.wifiHelper;
                     if (wifiManagerHelper != null) {
                         wifiManagerHelper.onScanCompleted();
@@ -60,8 +56,6 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
                     mainActivity.requestScanResults();
                     break;
                 } else {
-                    new Throwable();
-                    logger.getClass();
                     WifiManagerHelper failedScanHelper = mainActivity.wifiHelper;
                     if (failedScanHelper != null) {
                         failedScanHelper.onScanCompleted();

@@ -22,9 +22,7 @@ import com.zenlabex.android.homenetworklink.NMHInformation;
 import com.zenlabex.android.homenetworklink.TroubleData;
 
 import helpers.RequestText;
-import logging.Logger;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -89,7 +87,6 @@ public final class HttpCallbackHandler extends Handler {
             // A binary reply is decrypted with cryptoKey. Nothing here returns, so the text
             // branches further down still run afterwards.
             if (!noBinary) {
-                activity.getClass();
                 String key = this.cryptoKey;
                 String decrypted = CryptoHelper.decrypt(key, binary);
                 // A SESSION_ID in the decrypted reply means the original request is rebuilt with
@@ -143,14 +140,13 @@ public final class HttpCallbackHandler extends Handler {
             // A text reply carrying SESSION_ID is re-sent with that session instead of being
             // delivered. Only replies without it reach the page or the device loop.
             if (!responseMessage.equals("")) {
-                this.activity.getClass();
                 Map query_map = MainActivity.parseQueryString(responseMessage);
                 String SESSION_ID = (String)query_map.get("SESSION_ID");
                 if (SESSION_ID == null || SESSION_ID.equals("")) {
                     if (api.equals("info_request_api")) {
                         // quote() turns the reply and xhrStr into JavaScript string literals. api
                         // and the empty string go inside single quotes without escaping.
-                        String format = String.format("NMHCallBackHttp( '%s', %s, '%s', %s );", Arrays.copyOf(new Object[]{api, JSONObject.quote(responseMessage), "", JSONObject.quote(xhrStr)}, 4));
+                        String format = String.format("NMHCallBackHttp( '%s', %s, '%s', %s );", api, JSONObject.quote(responseMessage), "", JSONObject.quote(xhrStr));
                         WebView webView = this.activity.webView;
                         webView.evaluateJavascript(format, null);
                     } else if (api.equals("support_if_get")) {
@@ -207,7 +203,7 @@ public final class HttpCallbackHandler extends Handler {
                                 // "[]".
                                 if (sb.length() > 0) {
                                     sb.deleteCharAt(sb.length() - 1);
-                                    adpJson = "[" + ((Object)sb) + "]";
+                                    adpJson = "[" + sb + "]";
                                 }
 
                                 this.activity.callJsAdp("adp_httpif_callback", adpJson);
@@ -231,7 +227,6 @@ public final class HttpCallbackHandler extends Handler {
             }
 
             if (!responseJson.equals("")) {
-                this.activity.getClass();
                 // xhrStr must be JSON holding "getResponseHeader", or the JSONException leaves
                 // through sneakyThrow. Only a non-empty header replaces nmhToken.
                 String responseHeader = new JSONObject(xhrStr).getString("getResponseHeader");
@@ -303,7 +298,7 @@ public final class HttpCallbackHandler extends Handler {
                         String adpJson2 = "[]";
                         if (sb2.length() > 0) {
                             sb2.deleteCharAt(sb2.length() - 1);
-                            adpJson2 = "[" + ((Object)sb2) + "]";
+                            adpJson2 = "[" + sb2 + "]";
                         }
 
                         this.activity.callJsAdp("adp_httpif_callback", adpJson2);
@@ -313,18 +308,6 @@ public final class HttpCallbackHandler extends Handler {
                 }
             }
 
-            this.activity.logger.getClass();
-            Logger logger = this.activity.logger;
-            logger.getClass();
-            // hex form of the binary response; the result is not used
-            StringBuilder sb3 = new StringBuilder(binary.length * 2);
-            for (byte value : binary) {
-                // The masks undo sign extension: byte -1 shifted right by 4 is still -1, and & 15
-                // turns it into 15, giving "ff".
-                sb3.append("0123456789abcdef".charAt((value >> 4) & 15));
-                sb3.append("0123456789abcdef".charAt(value & 15));
-            }
-            sb3.toString();
         } catch (JSONException e) {
             // handleMessage cannot declare checked exceptions, so JSON failures leave it as
             // unchecked throws.

@@ -35,7 +35,6 @@ public final class ImageSaveCallback implements PixelCopy.OnPixelCopyFinishedLis
         if (i == 0) {
             Bitmap bitmap = this.bitmap;
             String str = this.fileName;
-            imageSaver.getClass();
             boolean z = false;
             try {
                 ContentValues contentValues = new ContentValues();

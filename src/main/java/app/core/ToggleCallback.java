@@ -36,10 +36,8 @@ public final class ToggleCallback extends Lambda<Object> implements Function1<Ob
                 break;
             default:
                 if (enabled) {
-                    mainActivity.logger.getClass();
                     MainActivity.applyToggleResult(mainActivity, 1);
                 } else {
-                    mainActivity.logger.getClass();
                     MainActivity.applyToggleResult(mainActivity, 0);
                 }
                 break;

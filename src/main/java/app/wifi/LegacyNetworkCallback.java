@@ -36,7 +36,6 @@ public final class LegacyNetworkCallback extends ConnectivityManager.NetworkCall
         // Losing the network clears the cached details and sends null to the activity, the same as
         // a capability update without Wi-Fi.
         WifiMonitor monitor = this.monitor;
-        new Throwable();
         monitor.wifiDetails = null;
         monitor.pushInfo(null);
     }

@@ -71,7 +71,6 @@ public final class WifiMonitor {
         boolean hasTransport;
         WifiInfo wifiInfo;
         WifiInfo connectedInfo = null;
-        new Throwable();
         monitor.wifiDetails = null;
         try {
             // Any exception here counts as no Wi-Fi and ends in a null push.
@@ -188,7 +187,6 @@ public final class WifiMonitor {
      * failure midway returns the addresses gathered so far.
      */
     public final String formatDnsServers(List<? extends InetAddress> list) {
-        new Throwable();
         ArrayList addresses = new ArrayList();
         try {
             Iterator<? extends InetAddress> it = list.iterator();
@@ -206,7 +204,6 @@ public final class WifiMonitor {
      * results. Empty strings are returned when there is no match.
      */
     public final Pair<String, String> getScanDetails(String bssid) {
-        new Throwable();
         WifiManager wifiManager = this.wifiManager;
         List<ScanResult> scanResults = wifiManager.getScanResults();
         Intrinsics.checkNotNullExpressionValue(scanResults, "getScanResults(...)");
@@ -215,7 +212,6 @@ public final class WifiMonitor {
         // meanwhile.
         if (scanResults.isEmpty() && wifiManager.isWifiEnabled()) {
             if (this.canScan) {
-                new Throwable();
                 try {
                     wifiManager.startScan();
                 } catch (Exception e) {
@@ -304,7 +300,6 @@ public final class WifiMonitor {
      * value stays empty when none is found.
      */
     public final Pair<String, String> parseGateway(List<? extends RouteInfo> list) {
-        new Throwable();
         String ipv4Gateway = "";
         Pattern colonPattern = Pattern.compile(":");
         Intrinsics.checkNotNullExpressionValue(colonPattern, "compile(...)");
@@ -341,7 +336,6 @@ public final class WifiMonitor {
      * are kept as "[a, b]", or "[]" when there are none.
      */
     public final Pair<String, String> parseLinkAddresses(List<? extends LinkAddress> list) {
-        new Throwable();
         String ipv4Address = "";
         ArrayList ipv6Addresses = new ArrayList();
         Pattern colonPattern = Pattern.compile(":");
@@ -370,7 +364,6 @@ public final class WifiMonitor {
         try {
             this.activity.sendWifiConfig(wifiDetails != null ? wifiDetails.toJson() : null);
         } catch (Exception ignored) {
-            new Throwable();
         }
     }
 }

@@ -30,7 +30,6 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
     public final void onLost(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
         WifiMonitor monitor = this.monitor;
-        new Throwable();
         monitor.wifiDetails = null;
         monitor.pushInfo(null);
     }
