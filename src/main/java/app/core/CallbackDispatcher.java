@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -112,15 +113,15 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
         // cancels it.
         switch (kind) {
             case 1:
-                MyFirebaseMessagingService this$0 = (MyFirebaseMessagingService) receiver;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                MyFirebaseMessagingService service = (MyFirebaseMessagingService) receiver;
+                Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(task, "task");
                 // The token is stored only when the task succeeded with a non-null result. A
                 // failure or a null result leaves the stored token unchanged.
                 if (task.isSuccessful()) {
                     Object result = task.getResult();
                     if (result != null) {
-                        SecurePrefs.putEncryptedString(this$0, PrefKey.DEVICE_TOKEN, (String) result);
+                        SecurePrefs.putEncryptedString(service, PrefKey.DEVICE_TOKEN, (String) result);
                     }
                 }
                 return;
@@ -232,7 +233,7 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
     public BackendResponse sendRequest(BackendRequest request) throws IOException {
         HttpBackend cctTransportBackend = (HttpBackend) this.target;
         String tag = "TRuntime.".concat("CctTransportBackend");
-        boolean loggable = Log.isLoggable(tag, 4);
+        boolean loggable = Log.isLoggable(tag, Log.INFO);
         URL url = (URL) request.url;
         if (loggable) {
             Log.i(tag, String.format("Making request to: %s", url));
@@ -277,7 +278,7 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
         final int responseCode = conn.getResponseCode();
         Integer statusCode = responseCode;
         String statusTag = "TRuntime.".concat("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", statusCode));
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", conn.getHeaderField("Content-Type"));
@@ -301,21 +302,21 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
 
     @Override
     public void onCancel() {
-        T_2 this$0 = (T_2) target;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.a();
+        T_2 owner = (T_2) target;
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        owner.a();
     }
 
     @Override
     public void onResult(Object obj) {
         ResultData result = (ResultData) obj;
-        MainActivity this$0 = (MainActivity) this.target;
+        MainActivity activity = (MainActivity) this.target;
         Intrinsics.checkNotNullParameter(result, "result");
         try {
             Uri[] uriArr = null;
-            // -1 is Activity.RESULT_OK. A cancelled chooser, or one with no data string, passes
+            // A cancelled chooser, or one with no data string, passes
             // null to the callback.
-            if (result.resultCode == -1) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 Intent intent = result.data;
                 String string = intent != null ? intent.getDataString() : null;
                 if (string != null) {
@@ -326,11 +327,11 @@ public final class CallbackDispatcher implements ResultCallback, CompletionListe
             }
             // A pending callback is always answered, with null when there is no file, and then
             // cleared. That way each chooser request gets exactly one reply.
-            ValueCallback valueCallback = this$0.filePathCallback;
+            ValueCallback valueCallback = activity.filePathCallback;
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(uriArr);
             }
-            this$0.filePathCallback = null;
+            activity.filePathCallback = null;
         } catch (Exception e) {
             Logger.logError("Exception: " + e);
         }

@@ -32,8 +32,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
     }
 
     public void registerReceiver() {
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -72,7 +71,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
                 // After the first connected broadcast, the receiver unregisters and clears owner,
                 // so it acts only once. The null check makes any later delivery a no-op.
                 if (sync != null && sync.isDeviceConnected()) {
-                    if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
                     BackgroundSync pendingSync = (BackgroundSync)this.owner;

@@ -23,18 +23,18 @@ public final class DialogPositiveListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity this$0 = this.activity;
+        MainActivity mainActivity = this.activity;
         switch (this.kind) {
 
             case 0:
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialogInterface.dismiss();
-                this$0.startBiometricAuth(new ToggleCallback(this$0, 0));
+                mainActivity.startBiometricAuth(new ToggleCallback(mainActivity, 0));
                 break;
             default:
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialogInterface.dismiss();
-                this$0.sendBiometricsUse(0);
+                mainActivity.sendBiometricsUse(0);
                 break;
         }
     }

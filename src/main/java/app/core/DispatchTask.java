@@ -218,8 +218,7 @@ public final class DispatchTask implements Runnable {
 				}
 				case 12: {
 					View target = (View) payload;
-					// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-					y.b_2.b(target.getContext(), InputMethodManager.class).showSoftInput(target, 1);
+					y.b_2.b(target.getContext(), InputMethodManager.class).showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
 					return;
 				}
 				case 13: {

@@ -30,9 +30,8 @@ public final class ImageSaveCallback implements PixelCopy.OnPixelCopyFinishedLis
     @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
     public final void onPixelCopyFinished(int i) {
         ImageSaver imageSaver = this.imageSaver;
-        // A result of 0 is PixelCopy.SUCCESS. Any other result skips the write and only reports
-        // saved as false.
-        if (i == 0) {
+        // Any result other than SUCCESS skips the write and only reports saved as false.
+        if (i == PixelCopy.SUCCESS) {
             Bitmap bitmap = this.bitmap;
             String str = this.fileName;
             boolean z = false;

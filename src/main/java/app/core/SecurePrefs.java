@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Log;
 
 import com.zenlabex.android.homenetworklink.MainActivity;
@@ -41,9 +42,8 @@ public abstract class SecurePrefs {
                 throw new IllegalArgumentException("invalid block mode, want GCM got "
                         + Arrays.toString(keyGenParameterSpec.getBlockModes()));
             }
-            // The value 3 is PURPOSE_ENCRYPT (1) | PURPOSE_DECRYPT (2). A spec allowing only one
-            // direction is rejected.
-            if (keyGenParameterSpec.getPurposes() != 3) {
+            // A spec allowing only one direction is rejected.
+            if (keyGenParameterSpec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
                 throw new IllegalArgumentException("invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got "
                         + keyGenParameterSpec.getPurposes());
             }

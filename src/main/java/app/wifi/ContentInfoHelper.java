@@ -16,18 +16,12 @@ public abstract class ContentInfoHelper {
         return new ContentInfo.Builder(clipData, source);
     }
 
-    /**
-     * Corner position 1 is top-right.
-     */
     public static RoundedCorner getTopRightRoundedCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(1);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
-    /**
-     * Corner position 0 is top-left.
-     */
     public static RoundedCorner getTopLeftRoundedCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(0);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static void setExtras(ContentInfo.Builder builder, Bundle bundle) {

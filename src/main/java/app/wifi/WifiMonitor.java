@@ -55,8 +55,8 @@ public final class WifiMonitor {
         this.logger = new Logger(2);
         this.handler = new Handler(Looper.getMainLooper());
         this.wifiDetails = new WifiDetails();
-        // Transport 1 is Wi-Fi, so callbacks fire only for Wi-Fi networks.
-        this.networkRequest = new NetworkRequest.Builder().addTransportType(1).build();
+        // Callbacks fire only for Wi-Fi networks.
+        this.networkRequest = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
         // From API 31 the location-info flag is needed to see SSID and BSSID in the capabilities;
         // older releases fall back to WifiManager.
         this.networkCallback = Build.VERSION.SDK_INT >= 31 ? new WifiNetworkCallback(this) : new LegacyNetworkCallback(this);
@@ -74,7 +74,7 @@ public final class WifiMonitor {
         monitor.wifiDetails = null;
         try {
             // Any exception here counts as no Wi-Fi and ends in a null push.
-            if (networkCapabilities.hasTransport(1)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 if (Build.VERSION.SDK_INT >= 31) {
                     wifiInfo = (WifiInfo) networkCapabilities.getTransportInfo();
                 } else {
@@ -266,33 +266,21 @@ public final class WifiMonitor {
         if (StringsKt.contains(capabilities, "?", false)) {
             return securityType;
         }
-        String capabilities2 = scanResult.capabilities;
-        Intrinsics.checkNotNullExpressionValue(capabilities2, "capabilities");
-        if (StringsKt.contains(capabilities2, "OPEN", false)) {
-            String capabilities3 = scanResult.capabilities;
-            Intrinsics.checkNotNullExpressionValue(capabilities3, "capabilities");
-            if (!StringsKt.contains(capabilities3, "OWE", false)) {
+        if (StringsKt.contains(capabilities, "OPEN", false)) {
+            if (!StringsKt.contains(capabilities, "OWE", false)) {
                 return SecurityType.SECURITY_TYPE_OPEN;
             }
         }
-        String capabilities4 = scanResult.capabilities;
-        Intrinsics.checkNotNullExpressionValue(capabilities4, "capabilities");
-        if (StringsKt.contains(capabilities4, "WEP", false)) {
+        if (StringsKt.contains(capabilities, "WEP", false)) {
             return SecurityType.SECURITY_TYPE_WEP;
         }
-        String capabilities5 = scanResult.capabilities;
-        Intrinsics.checkNotNullExpressionValue(capabilities5, "capabilities");
-        if (StringsKt.contains(capabilities5, "PSK", false)) {
+        if (StringsKt.contains(capabilities, "PSK", false)) {
             return SecurityType.SECURITY_TYPE_PSK;
         }
-        String capabilities6 = scanResult.capabilities;
-        Intrinsics.checkNotNullExpressionValue(capabilities6, "capabilities");
-        if (StringsKt.contains(capabilities6, "SAE", false)) {
+        if (StringsKt.contains(capabilities, "SAE", false)) {
             return SecurityType.SECURITY_TYPE_SAE;
         }
-        String capabilities7 = scanResult.capabilities;
-        Intrinsics.checkNotNullExpressionValue(capabilities7, "capabilities");
-        return StringsKt.contains(capabilities7, "OWE", false) ? SecurityType.SECURITY_TYPE_OWE : securityType;
+        return StringsKt.contains(capabilities, "OWE", false) ? SecurityType.SECURITY_TYPE_OWE : securityType;
     }
 
     /**

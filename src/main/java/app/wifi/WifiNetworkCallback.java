@@ -13,9 +13,9 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
     public final WifiMonitor monitor;
 
     public WifiNetworkCallback(WifiMonitor monitor) {
-        // Flag 1 requests location info, so the WifiInfo from getTransportInfo carries the real
+        // This flag requests location info, so the WifiInfo from getTransportInfo carries the real
         // SSID and BSSID rather than redacted values.
-        super(1);
+        super(FLAG_INCLUDE_LOCATION_INFO);
         this.monitor = monitor;
     }
 
