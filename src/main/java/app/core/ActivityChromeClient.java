@@ -38,7 +38,7 @@ public final class ActivityChromeClient extends WebChromeClient {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
-            this.activity.settingsLauncher.launch(intent);
+            this.activity.fileChooserLauncher.launch(intent);
             return true;
         } catch (Exception e) {
             // Returning false tells the WebView that no chooser was shown, so the callback is not

@@ -38,19 +38,18 @@ public final class ActivityTimerTask extends TimerTask {
                 this.activity.lastActiveTime = System.currentTimeMillis();
                 break;
             default:
-                MainActivity logActivity = this.activity;
-                Logger.log("[startSendTimer] sendTimerCount: " + logActivity.defaultMode);
                 MainActivity timerActivity = this.activity;
-                int count = timerActivity.defaultMode;
-                // defaultMode works as a tick counter. Starting at 1, fourteen runs raise it to
+                Logger.log("[startSendTimer] sendTimerCount: " + timerActivity.sendTimerCount);
+                int count = timerActivity.sendTimerCount;
+                // The tick count starts at 1. Fourteen runs raise it to
                 // 15, and the fifteenth run sends (only on Wi-Fi) and resets it to 1.
                 if (count >= 15) {
                     if (timerActivity.isWifiConnected()) {
                         this.activity.sendAppVisorUserData();
                     }
-                    this.activity.defaultMode = 1;
+                    this.activity.sendTimerCount = 1;
                 } else {
-                    timerActivity.defaultMode = count + 1;
+                    timerActivity.sendTimerCount = count + 1;
                 }
                 this.activity.lastSendTime = System.currentTimeMillis();
                 break;

@@ -98,7 +98,7 @@ public final class MainActivity extends e.h_2 {
     public final Logger logger = new Logger(0);
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
-    public ResultLauncher settingsLauncher;
+    public ResultLauncher fileChooserLauncher;
 
     public Timer usageTimer;
     public long usageTime;
@@ -106,7 +106,7 @@ public final class MainActivity extends e.h_2 {
     public long lastActiveTime;
     public long lastSendTime;
     /** Send-timer tick counter, see ActivityTimerTask. */
-    public int defaultMode = 1;
+    public int sendTimerCount = 1;
 
     public String nmhToken = "";
     public AdpInterface adpInterface;
@@ -124,7 +124,7 @@ public final class MainActivity extends e.h_2 {
         PushSetup.start(this, MainActivity.class, getString(R.string.app_name));
         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS}, PERMISSIONS_REQUEST);
-        settingsLauncher = registerForActivityResult(new CallbackDispatcher(0, this));
+        fileChooserLauncher = registerForActivityResult(new CallbackDispatcher(0, this));
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new ActivityWebViewClient(this));

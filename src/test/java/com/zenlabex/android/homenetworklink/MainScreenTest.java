@@ -131,7 +131,7 @@ public class MainScreenTest {
             new ActivityTimerTask(main, 1).run();
         }
         assertTrue(session.sent.isEmpty());
-        assertEquals(1, main.defaultMode);
+        assertEquals(1, main.sendTimerCount);
 
         setTransport(NetworkCapabilities.TRANSPORT_WIFI);
         for (int tick = 0; tick < 14; tick++) {
