@@ -117,7 +117,7 @@ public final class RouterHttpServer {
                         reply.add("PARAM", request.get("PARAM"));
                     }
                 }
-                String hex = new CryptoHelper(1).buildNicknameToken(reply.toString(), newId(), cryptoKey);
+                String hex = new CryptoHelper(1).encrypt(reply.toString(), newId(), cryptoKey);
                 exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 byte[] bytes = HexFormat.of().parseHex(hex);
                 exchange.sendResponseHeaders(200, bytes.length);

@@ -22,20 +22,17 @@ public final class BiometricAuthCallback extends AuthCallback {
     public final void onError(CharSequence errString) {
         // The error text must be non-null, but it is not passed on to the callback.
         Intrinsics.checkNotNullParameter(errString, "errString");
-        Boolean boolean1 = false;
-        this.callback.invoke(boolean1);
+        this.callback.invoke(false);
     }
 
     @Override
     public final void onFailed() {
-        Boolean boolean1 = false;
-        this.callback.invoke(boolean1);
+        this.callback.invoke(false);
     }
 
     @Override
     public final void onSucceeded(n_2 result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        Boolean boolean1 = true;
-        this.callback.invoke(boolean1);
+        this.callback.invoke(true);
     }
 }

@@ -123,7 +123,7 @@ public final class HttpCallbackHandler extends Handler {
 
                     String generateRandomId = MainActivity.generateRandomId();
                     String requestApi = this.apiName;
-                    String encrypted = new CryptoHelper(1).buildNicknameToken(serialize, generateRandomId, key);
+                    String encrypted = new CryptoHelper(1).encrypt(serialize, generateRandomId, key);
                     Map map = this.headers;
                     // Without params, the rebuilt request is never sent.
                     if (map != null) {

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The encrypted format shared with the router: AES/GCM/NoPadding, key = SHA-256 of the key string
  * (UTF-8), IV = the first 12 bytes of SHA-256 of the random id, data = IV || ciphertext || 16-byte
- * tag. buildNicknameToken writes it hex-encoded in lower case; decrypt reads the raw bytes.
+ * tag. encrypt writes it hex-encoded in lower case; decrypt reads the raw bytes.
  */
 public final class CryptoHelper {
     private static final int IV_LENGTH = 12;
@@ -43,7 +43,7 @@ public final class CryptoHelper {
         }
     }
 
-    public String buildNicknameToken(String json, String randomId, String key) {
+    public String encrypt(String json, String randomId, String key) {
         try {
             byte[] iv = Arrays.copyOf(sha256(randomId), IV_LENGTH);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");

@@ -11,7 +11,7 @@ public class CryptoHelperTest {
     @Test
     public void tokenDecryptsWithItsKeyOnly() {
         String json = "{\"REQ_ID\":\"PPPOE_SET\",\"SESSION_ID\":\"\"}";
-        String hex = new CryptoHelper(1).buildNicknameToken(json, "rid", "key");
+        String hex = new CryptoHelper(1).encrypt(json, "rid", "key");
         assertTrue(hex.matches("[0-9a-f]+"));
         byte[] data = HexFormat.of().parseHex(hex);
         assertEquals(json, CryptoHelper.decrypt("key", data));

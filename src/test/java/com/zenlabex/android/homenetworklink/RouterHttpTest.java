@@ -64,7 +64,7 @@ public class RouterHttpTest {
         for (String[] c : cases) {
             router.received.clear();
             String request = "{\"REQ_ID\":\"" + c[0] + "\",\"SESSION_ID\":\"\",\"PARAM\":{\"PARAM1\":\"a\",\"PARAM2\":\"b\",\"PARAM3\":\"c\",\"PARAM4\":\"d\"}}";
-            String hex = new CryptoHelper(1).buildNicknameToken(request, MainActivity.generateRandomId(), "router-key");
+            String hex = new CryptoHelper(1).encrypt(request, MainActivity.generateRandomId(), "router-key");
             AppHost.bridge(main.webView).sendHttpRequest(c[0], base + "/enc", "POST", hex,
                     "{\"Content-Type\":\"application/octet-stream\"}", "", "", 10, "router-key");
             JSONObject reply = new JSONObject(data(AppHost.awaitJs(main, "NMHCallBackHttp( '" + c[0] + "'")));
